@@ -1,0 +1,4 @@
+package com.drasalin.xiaoniu.model;
+
+public class Pat implements java.io.Serializable {
+}

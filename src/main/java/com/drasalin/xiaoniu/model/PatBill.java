@@ -1,0 +1,4 @@
+package com.drasalin.xiaoniu.model;
+
+public class PatBill implements java.io.Serializable {
+}

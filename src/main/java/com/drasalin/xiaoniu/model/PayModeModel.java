@@ -1,0 +1,4 @@
+package com.drasalin.xiaoniu.model;
+
+public class PayModeModel implements java.io.Serializable {
+}

@@ -1,0 +1,4 @@
+package com.drasalin.xiaoniu.model;
+
+public class PayResult implements java.io.Serializable {
+}

@@ -1,0 +1,4 @@
+package com.drasalin.xiaoniu.model;
+
+public class ProductFromShop implements java.io.Serializable {
+}

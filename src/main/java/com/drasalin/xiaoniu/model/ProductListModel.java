@@ -1,0 +1,4 @@
+package com.drasalin.xiaoniu.model;
+
+public class ProductListModel implements java.io.Serializable {
+}

@@ -1,0 +1,4 @@
+package com.drasalin.xiaoniu.model;
+
+public class Send implements java.io.Serializable {
+}

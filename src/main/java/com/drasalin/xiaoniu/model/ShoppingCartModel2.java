@@ -1,0 +1,4 @@
+package com.drasalin.xiaoniu.model;
+
+public class ShoppingCartModel2 implements java.io.Serializable {
+}

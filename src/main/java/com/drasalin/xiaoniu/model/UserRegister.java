@@ -1,0 +1,4 @@
+package com.drasalin.xiaoniu.model;
+
+public class UserRegister implements java.io.Serializable {
+}

@@ -1,0 +1,4 @@
+package com.drasalin.xiaoniu.model;
+
+public class WithdrawInfo implements java.io.Serializable {
+}
