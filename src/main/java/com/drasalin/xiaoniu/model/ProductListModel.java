@@ -1,4 +1,15 @@
 package com.drasalin.xiaoniu.model;
 
-public class ProductListModel implements java.io.Serializable {
+import java.io.Serializable;
+import java.util.List;
+
+/**
+ * 商品列表一页：pdlist and the number of pages.
+ */
+public class ProductListModel implements Serializable {
+    private List<ProductModel> pdlist;
+    private int total_page;
+
+    public List<ProductModel> getPdlist() { return pdlist; }
+    public int getTotal_page() { return total_page; }
 }

@@ -1,4 +1,21 @@
 package com.drasalin.xiaoniu.model;
 
-public class ReceiptAddress implements java.io.Serializable {
+import java.io.Serializable;
+
+/**
+ * 收货地址；state "1" marks the default address.
+ */
+public class ReceiptAddress implements Serializable {
+    private String id;
+    private String consignee;
+    private String tel;
+    private String addr;
+    private String state;
+
+    public String getId() { return id; }
+    public String getConsignee() { return consignee; }
+    public String getTel() { return tel; }
+    public String getAddr() { return addr; }
+    public String getState() { return state; }
+    public void setState(String state) { this.state = state; }
 }
