@@ -22,7 +22,7 @@ public class ProductDetailModel implements Serializable {
         private long stock;
         private int sale_count;
         private int comment_count;
-        private float comment_rate;
+        private int comment_rate;
         private int integral;
         private int paytypeout;
         private List<PricesBean> prices;
@@ -40,7 +40,7 @@ public class ProductDetailModel implements Serializable {
         public long getStock() { return stock; }
         public int getSale_count() { return sale_count; }
         public int getComment_count() { return comment_count; }
-        public float getComment_rate() { return comment_rate; }
+        public int getComment_rate() { return comment_rate; }
         public int getIntegral() { return integral; }
         public int getPaytypeout() { return paytypeout; }
         public List<PricesBean> getPrices() { return prices; }
