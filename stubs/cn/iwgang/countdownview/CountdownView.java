@@ -15,7 +15,7 @@ public class CountdownView extends TextView {
             long left = Math.max(0, endAt - SystemClock.elapsedRealtime());
             setText(format(left));
             if (left > 0) {
-                postDelayed(this, Math.min(1000, left % 1000 == 0 ? 1000 : left % 1000));
+                postDelayed(this, left % 1000 == 0 ? 1000 : left % 1000);
             }
         }
     };

@@ -9,6 +9,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.content.ContextCompat;
 
 import java.lang.annotation.Annotation;
+import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
@@ -85,7 +86,10 @@ public class PermissionGen {
                     try {
                         m.setAccessible(true);
                         m.invoke(target);
-                    } catch (ReflectiveOperationException e) {
+                    } catch (InvocationTargetException e) {
+                        Throwable cause = e.getCause();
+                        throw cause instanceof RuntimeException ? (RuntimeException) cause : new RuntimeException(cause);
+                    } catch (IllegalAccessException e) {
                         throw new RuntimeException(e);
                     }
                     return;

@@ -16,6 +16,9 @@ public class ReceiptAddress implements Serializable {
     public String getConsignee() { return consignee; }
     public String getTel() { return tel; }
     public String getAddr() { return addr; }
+    public void setConsignee(String consignee) { this.consignee = consignee; }
+    public void setTel(String tel) { this.tel = tel; }
+    public void setAddr(String addr) { this.addr = addr; }
     public String getState() { return state; }
     public void setState(String state) { this.state = state; }
 }

@@ -96,13 +96,13 @@ public class SpUtils {
         return json == null ? new SelfShowData() : gson.fromJson(json, SelfShowData.class);
     }
 
-    /** The search history: the words, newest first, joined by commas. */
+    /** The search history: the words joined by commas. */
     public static String getSearchHistoty(Context context) {
         return new SpUtils(context).getMessString(SEARCH_HISTORY);
     }
 
-    public static void setSearchHistory(Context context, String history) {
-        new SpUtils(context).addMess(SEARCH_HISTORY, history);
+    public static void setSearchHistory(Context context, java.util.List<String> history) {
+        new SpUtils(context).addMess(SEARCH_HISTORY, android.text.TextUtils.join(",", history));
     }
 
     public static void clearSearchHistory(Context context) {

@@ -3,8 +3,8 @@ package com.drasalin.xiaoniu.util;
 public class StringUtils {
 
     /** True for null, "" and text of blanks only. */
-    public static boolean isEmpty(String str) {
-        return str == null || str.trim().length() == 0;
+    public static boolean isEmpty(CharSequence str) {
+        return str == null || str.toString().trim().length() == 0;
     }
 
     /** Hides the middle four digits of a mobile number: 138****5678. */

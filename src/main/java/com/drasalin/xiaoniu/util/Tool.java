@@ -2,7 +2,12 @@ package com.drasalin.xiaoniu.util;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 
+import com.baoyz.swipemenulistview.SwipeMenu;
+import com.baoyz.swipemenulistview.SwipeMenuCreator;
+import com.baoyz.swipemenulistview.SwipeMenuItem;
 import com.drasalin.xiaoniu.model.HomeImgModel;
 
 import java.text.SimpleDateFormat;
@@ -48,5 +53,21 @@ public class Tool {
             return;
         }
         context.startActivity(intent);
+    }
+
+    /** The slide menu of a list's rows: one red button with TITLE. */
+    public static SwipeMenuCreator getCreator(final Context context, final String title) {
+        return new SwipeMenuCreator() {
+            @Override
+            public void create(SwipeMenu menu) {
+                SwipeMenuItem item = new SwipeMenuItem(context);
+                item.setBackground(new ColorDrawable(0xFFE8393C));
+                item.setWidth(dip2px(context, 80));
+                item.setTitle(title);
+                item.setTitleSize(16);
+                item.setTitleColor(Color.WHITE);
+                menu.addMenuItem(item);
+            }
+        };
     }
 }

@@ -24,8 +24,8 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
     protected Context context;
     protected App mApp;
     protected View mContentView;
-    protected ImageLoader imageLoader;
-    protected DisplayImageOptions options;
+    public ImageLoader imageLoader;
+    public DisplayImageOptions options;
     private ProgressDialog loadingDialog;
 
     @Override
@@ -55,8 +55,9 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
     /** Loads the screen's data. */
     protected abstract void processLogic(Bundle savedInstanceState);
 
-    protected View getViewById(@IdRes int id) {
-        return findViewById(id);
+    @SuppressWarnings("unchecked")
+    protected <T extends View> T getViewById(@IdRes int id) {
+        return (T) findViewById(id);
     }
 
     @Override

@@ -41,6 +41,8 @@ public class ConsumeDetailsSecondActivity extends BaseActivity implements Reques
         chargeOff_type = (TextView) getViewById(R.id.chargeOff_type);
         chargeOff_time = (TextView) getViewById(R.id.chargeOff_time);
         chargeOff_tradeID = (TextView) getViewById(R.id.chargeOff_tradeID);
+        chargeOff_remarks = (TextView) getViewById(R.id.chargeOff_remarks);
+        chargeOff_surplus_money = (TextView) getViewById(R.id.chargeOff_surplus_money);
         back = (ImageView) getViewById(R.id.title_left);
         TextView title = (TextView) getViewById(R.id.title_middle);
 
@@ -107,6 +109,6 @@ public class ConsumeDetailsSecondActivity extends BaseActivity implements Reques
     @Override
     public void getWalletFlowsDetailFailure(String message) {
         dismissLoadingDialog();
-        showLoadingDialog(message);
+        showToast(message);
     }
 }

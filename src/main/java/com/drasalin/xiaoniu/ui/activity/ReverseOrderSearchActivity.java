@@ -77,8 +77,7 @@ public class ReverseOrderSearchActivity extends BaseActivity {
 	}
 
 	@Override
-	protected void processLogic(Bundle savedInstanceState)
-			throws ParseException {
+	protected void processLogic(Bundle savedInstanceState) {
 	}
 	
 	/**

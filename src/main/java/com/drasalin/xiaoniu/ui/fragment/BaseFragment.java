@@ -70,8 +70,9 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
         return mContentView;
     }
 
-    protected View getViewById(@IdRes int id) {
-        return mContentView.findViewById(id);
+    @SuppressWarnings("unchecked")
+    protected <T extends View> T getViewById(@IdRes int id) {
+        return (T) mContentView.findViewById(id);
     }
 
     protected abstract void initView(Bundle savedInstanceState);
