@@ -49,7 +49,7 @@ public class ShopServer {
         }
     }
 
-    public static final Gson GSON = new GsonBuilder().serializeNulls().create();
+    public static final Gson GSON = new GsonBuilder().serializeNulls().disableHtmlEscaping().create();
     static final String SEED = "stubs/com/drasalin/xiaoniu/server/seed.json";
 
     /** The stored state: each table of seed.json as a list of objects. */
@@ -92,6 +92,9 @@ public class ShopServer {
             return b;
         });
         AccountApi.register(this);
+        CatalogApi.register(this);
+        CartApi.register(this);
+        OrderApi.register(this);
     }
 
     /** Adds a handler for METHOD and a path that matches the regex PATH whole. */
