@@ -408,6 +408,7 @@ class AccountApi {
         if (!"TRADE_SUCCESS".equals(r.p("trade_status"))) return message("fail");
         JsonObject recharge = s.find("niu_money_orders", "no", no), credit = s.find("credits", "_id", no);
         JsonObject order = recharge != null ? recharge : credit;
+        if (order == null && OrderApi.payNotice(s, no)) return message("success");
         if (order == null) throw new Err(404, "没有此订单");
         if (!"paid".equals(str(order, "state"))) {
             order.addProperty("state", "paid");

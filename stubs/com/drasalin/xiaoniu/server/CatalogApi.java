@@ -262,7 +262,7 @@ class CatalogApi {
         return o;
     }
 
-    /** One floor a top category: its banner (the floor ad that links to it) and its products. */
+    /** A floor for each top category: its banner (the floor ad that links to it) and its products. */
     Object floors(ShopServer.Req r) {
         JsonArray floors = new JsonArray();
         for (JsonObject c : s.table("categories")) {

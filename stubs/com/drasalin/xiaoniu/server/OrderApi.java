@@ -63,8 +63,14 @@ class OrderApi {
         s.route("GET", V1 + "orders/([^/]+)/ordertracks", r -> {
             JsonObject o = a.order(r.group(1)), u = r.user();
             if (!a.isBuyer(u, o) && !a.isSeller(u, o)) throw new Err(404, "订单不存在");
+            JsonObject first = new JsonObject();
+            first.addProperty("remarks", "您的订单已提交");
+            first.addProperty("created_at", str(o, "created_at"));
+            JsonArray tracks = new JsonArray();
+            tracks.add(first);
+            if (o.has("tracks")) tracks.addAll(o.getAsJsonArray("tracks"));
             JsonObject t = new JsonObject();
-            t.add("ordertracks", o.has("tracks") ? o.get("tracks") : new JsonArray());
+            t.add("ordertracks", tracks);
             return t;
         });
         s.route("POST", V1 + "orders/([^/]+)/logistics_certificate", r -> {
@@ -283,8 +289,8 @@ class OrderApi {
             o.addProperty("message", str(body, e.getKey()));
             o.addProperty("fright", 0);
             o.addProperty("created_at", iso());
+            o.addProperty("updated_at", str(o, "created_at"));
             o.add("lines", e.getValue());
-            track(o, "您的订单已提交");
             for (JsonElement l : e.getValue()) stock(l.getAsJsonObject(), -1);
             s.table("orders").add(o);
             orderIds.add(id(o));

@@ -18,6 +18,7 @@ public class ShoppingCartModel1 implements Serializable {
     private String message;
 
     public String get_id() { return _id; }
+    public void set_id(String _id) { this._id = _id; }
     public List<ShopBean> getShop() { return shop; }
     public void setShop(List<ShopBean> shop) { this.shop = shop; }
     public List<ShoppingCartModel2> getShoppingCartModel2List() { return shoppingCartModel2List; }

@@ -795,6 +795,7 @@ public class GoodDetailActivity extends ShareActivity implements ViewPager.OnPag
     public List<ShoppingCartModel1> getOrderList(String itemID) {
         List<ShoppingCartModel1> model1List = new ArrayList<>();
         ShoppingCartModel1 model1 = new ShoppingCartModel1();
+        model1.set_id(detailModel.getPddetail().getShop_id());
         model1.setTypeCount(1);
         model1.setTotalCount(mCount);
         ShoppingCartModel1.ShopBean shopBean = new ShoppingCartModel1.ShopBean();

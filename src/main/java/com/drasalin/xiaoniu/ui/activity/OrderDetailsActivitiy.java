@@ -1043,7 +1043,6 @@ public class OrderDetailsActivitiy extends BaseActivity implements RequestUtil.g
                    public void onClick(View v) {
                        MyLog.d(TAG,        allOrder.getOrderid());
                        Log.i("qaztr","type====13.click");
-                       requestUtil.sendModifierOrder("https://www.shop.example/api/v1/orders/",OrderDetailsActivitiy.this,allOrder.getOrderid(),"distribution");
                        request1(allOrder.getOrderid(), "distribution");
                    }
                });

@@ -7,15 +7,21 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.design.widget.TabLayout;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.drasalin.xiaoniu.R;
+import com.drasalin.xiaoniu.adapter.ServiceCommentAdapter;
+import com.drasalin.xiaoniu.adapter.WaitCommentAdapter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -51,6 +57,38 @@ public class CommentScreensTest extends ScreenTestBase {
         assertEquals(2, ((BGASortableNinePhotoLayout) a.findViewById(R.id.order_comment_photo)).getData().size());
         a.findViewById(R.id.title_right_tv).performClick();
         assertTrue(a.isFinishing());
+    }
+
+    /** The rows of the page of VP whose list shows through an ADAPTER. */
+    private static ListAdapter page(ViewPager vp, Class<?> adapter) {
+        for (int i = 0; i < vp.getChildCount(); i++) {
+            ListView lv = vp.getChildAt(i).findViewById(R.id.wait_comment_list);
+            ListAdapter a = ((HeaderViewListAdapter) lv.getAdapter()).getWrappedAdapter();
+            if (a.getClass() == adapter) return a;
+        }
+        throw new AssertionError("no page with " + adapter);
+    }
+
+    @Test
+    public void theCommentCentre() throws Exception {
+        login("13800000001", "123456");
+        WaitCommentActivity a = Robolectric.buildActivity(WaitCommentActivity.class).setup().get();
+        ViewPager vp = a.findViewById(R.id.vp_send);
+        ListAdapter goods = page(vp, WaitCommentAdapter.class);
+        idleUntil(() -> goods.getCount() > 0);
+        // the two orders waiting for a comment
+        assertEquals(2, goods.getCount());
+        TabLayout tabs = a.findViewById(R.id.tabs);
+        assertEquals("服务评价(2)", tabs.getTabAt(2).getText().toString());
+        vp.setCurrentItem(2);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        ListAdapter service = page(vp, ServiceCommentAdapter.class);
+        assertEquals(2, service.getCount());
+        View row = service.getView(0, null, vp);
+        assertTrue(((TextView) row.findViewById(R.id.service_comment_orderno)).getText().toString().startsWith("订单号："));
+        row.findViewById(R.id.service_comment_go).performClick();
+        ServiceCommentActivity s = next(a, ServiceCommentActivity.class);
+        assertEquals("服务评价", text(s, R.id.title_middle));
     }
 
     @Test

@@ -145,4 +145,12 @@ public class WalletDetailsScreensTest extends ScreenTestBase {
         a.findViewById(R.id.cancel_no_receive_coupon).performClick();
         assertEquals(View.GONE, page.getVisibility());
     }
+
+    @Test
+    public void auctionDeposits() {
+        DepositActivity a = Robolectric.buildActivity(DepositActivity.class).setup().get();
+        ListView list = a.findViewById(R.id.xlv_deposit);
+        assertEquals(11, rows(list).getCount());
+        assertEquals("中关村", text(rows(list).getView(0, null, list), R.id.tv_pat_title));
+    }
 }

@@ -1,11 +1,10 @@
 package com.drasalin.xiaoniu.ui.fragment;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.graphics.drawable.Drawable;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
@@ -146,12 +145,11 @@ public class ShopPagesTest {
         u.putString("imgUrl", "http://www.shop.example/images/banner-9.png");
         BannerContentFragment banner = show(new BannerContentFragment(), u);
         ImageView img2 = banner.getView().findViewById(R.id.banner_content_img);
-        Drawable first = img2.getDrawable();
-        for (int i = 0; i < 500 && img2.getDrawable() == first; i++) {
+        // the server's placeholder pictures are 64 pixels wide, unlike the loading picture
+        for (int i = 0; i < 500 && ((BitmapDrawable) img2.getDrawable()).getBitmap().getWidth() != 64; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
-        assertNotNull(img2.getDrawable());
-        assertTrue(img2.getDrawable() != first);
+        assertEquals(64, ((BitmapDrawable) img2.getDrawable()).getBitmap().getWidth());
     }
 }
