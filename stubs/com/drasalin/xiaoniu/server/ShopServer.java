@@ -95,6 +95,7 @@ public class ShopServer {
         CatalogApi.register(this);
         CartApi.register(this);
         OrderApi.register(this);
+        IdentityApi.register(this);
     }
 
     /** Adds a handler for METHOD and a path that matches the regex PATH whole. */

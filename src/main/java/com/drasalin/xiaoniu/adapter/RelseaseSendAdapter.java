@@ -107,7 +107,7 @@ public class RelseaseSendAdapter extends BaseAdapter {
 						itemsOnClick);
 
 				menuWindow.showAtLocation(
-						finalArg.findViewById(R.id.btn_want_mysend),
+						(View) finalArg.findViewById(R.id.btn_want_mysend),
 						Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 			}
 		});

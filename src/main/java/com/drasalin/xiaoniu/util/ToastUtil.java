@@ -45,7 +45,8 @@ public class ToastUtil {
         Toast toast = Toast.makeText(App.getInstance(), text, Toast.LENGTH_SHORT);
         toast.setGravity(Gravity.CENTER, 0, 0);
         // Relies on the default Toast view being a LinearLayout whose first child is the message
-        // TextView. A custom or differently built default view makes these casts fail.
+        // TextView. Text toasts of newer systems have no view: these show as plain text.
+        if (toast.getView() == null) { toast.show(); return; }
         LinearLayout toastView = (LinearLayout) toast.getView();
         TextView toastMsg = (TextView) toastView.getChildAt(0);
         toastMsg.setTextSize(16);
@@ -69,6 +70,7 @@ public class ToastUtil {
     public static void showWrong(CharSequence text) {
         Toast toast = Toast.makeText(App.getInstance(), text, Toast.LENGTH_SHORT);
         toast.setGravity(Gravity.CENTER, 0, 0);
+        if (toast.getView() == null) { toast.show(); return; }
         LinearLayout toastView = (LinearLayout) toast.getView();
         TextView toastMsg = (TextView) toastView.getChildAt(0);
         toastMsg.setTextSize(16);

@@ -45,10 +45,10 @@ public class Tool {
         Intent intent = new Intent();
         if ("002".equals(type) || "003".equals(type)) {
             intent.setClassName(context, "com.drasalin.xiaoniu.ui.activity.ProductListActivity");
-            intent.putExtra("categoryid", model.getLinkto());
+            intent.putExtra("category_id", model.getLinkto());
         } else if ("004".equals(type)) {
             intent.setClassName(context, "com.drasalin.xiaoniu.ui.activity.GoodDetailActivity");
-            intent.putExtra("productId", model.getLinkto());
+            intent.putExtra("product_id", model.getLinkto());
         } else {
             return;
         }

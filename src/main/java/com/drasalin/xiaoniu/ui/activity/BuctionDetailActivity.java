@@ -274,7 +274,7 @@ public class BuctionDetailActivity extends BaseActivity implements ViewPager.OnP
                 // 0, 1 and 4 from different buttons.
                 menuWindow = new SelectPicPopupWindow3(BuctionDetailActivity.this, itemsOnClick, 1);
                 //设置layout在PopupWindow中显示的位置
-                menuWindow.showAtLocation(findViewById(R.id.btn_ok_ipat),
+                menuWindow.showAtLocation((View) findViewById(R.id.btn_ok_ipat),
                         Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                 break;
             case R.id.title_right:     //右上角分享
@@ -315,14 +315,14 @@ public class BuctionDetailActivity extends BaseActivity implements ViewPager.OnP
                 break;
             case R.id.btn_ok_ipat:       //参拍
                 menuWindow = new SelectPicPopupWindow3(BuctionDetailActivity.this, itemsOnClick, 0);
-                menuWindow.showAtLocation(findViewById(R.id.btn_ok_ipat),
+                menuWindow.showAtLocation((View) findViewById(R.id.btn_ok_ipat),
                         Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                 break;
 
 
             case R.id.tv_deselect:       //取消拍卖
                 menuWindow = new SelectPicPopupWindow3(BuctionDetailActivity.this, itemsOnClick, 4);
-                menuWindow.showAtLocation(findViewById(R.id.btn_ok_ipat),
+                menuWindow.showAtLocation((View) findViewById(R.id.btn_ok_ipat),
                         Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                 break;
 
@@ -339,7 +339,7 @@ public class BuctionDetailActivity extends BaseActivity implements ViewPager.OnP
                 break;
             case R.id.tv_deselect_ok1:     //待支付订单   弹出面板
                 menuWindow = new SelectPicPopupWindow3(BuctionDetailActivity.this, itemsOnClick, 1);
-                menuWindow.showAtLocation(findViewById(R.id.btn_ok_ipat),
+                menuWindow.showAtLocation((View) findViewById(R.id.btn_ok_ipat),
                         Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                 break;
 

@@ -172,14 +172,14 @@ public class ReverseOrderSnatchFragment extends BaseFragment implements RequestU
     protected void processLogic(Bundle savedInstanceState) {
     }
 
-    private boolean isFirst;
+    private boolean isFirst = true;
 
     /**
      * 页面可见时加载列表数据
      */
     @Override
     protected void onUserVisible() {
-        // The call from initView sees isFirst false and loads nothing. A later call loads only if
+        // The call from initView loads the list. A later call loads it again only if
         // the one before it found the fragment not both prepared and visible.
         if (isFirst) {
             firstCategoryid = getArguments().getString("Firstcategoryid");
