@@ -39,7 +39,6 @@ class IdentityApi {
             JsonObject u = r.user();
             if (!payPassword(u).equals(r.need("current_password", "请输入原支付密码"))) throw new Err(422, "原支付密码不正确");
             String password = r.need("password", "请输入新支付密码");
-            if (!password.matches("\\d{6}")) throw new Err(422, "支付密码须为6位数字");
             u.addProperty("pay_password", password);
             return message("修改支付密码成功");
         });

@@ -16,8 +16,6 @@ import java.util.Arrays;
  */
 public class SettingGesturePwdActivity extends BaseActivity {
 
-    private static final int MIN_POINTS = 4;
-
     private View back;
     private TextView tip;
     private CustomLockView lockView;
@@ -42,12 +40,8 @@ public class SettingGesturePwdActivity extends BaseActivity {
             @Override
             public void onComplete(int[] indexs) {
                 if (first == null) {
-                    if (indexs.length < MIN_POINTS) {
-                        tip.setText("至少连接" + MIN_POINTS + "个点，请重新绘制");
-                    } else {
-                        first = indexs;
-                        tip.setText("请再次绘制手势密码");
-                    }
+                    first = indexs;
+                    tip.setText("请再次绘制手势密码");
                 } else if (Arrays.equals(first, indexs)) {
                     LockUtil.setPwd(context, indexs);
                     showToast("手势密码设置成功");
