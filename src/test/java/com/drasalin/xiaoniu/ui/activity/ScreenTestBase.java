@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.drasalin.xiaoniu.server.ShopServer;
+import com.drasalin.xiaoniu.util.Constants;
 import com.drasalin.xiaoniu.util.RequestUtil;
 import com.drasalin.xiaoniu.util.ServerSetting;
 
@@ -26,6 +27,10 @@ public abstract class ScreenTestBase {
     @Before
     public void startServer() throws Exception {
         System.setProperty(ServerSetting.PROPERTY, ShopServer.start(0));
+        Constants.IS_SELLER = false; // the app's switches are static and would outlive a test
+        Constants.IS_OPEN = false;
+        Constants.ProductListIsShowGrid = false;
+        Constants.ShopFocusIsShowDefault = true;
     }
 
     @After
