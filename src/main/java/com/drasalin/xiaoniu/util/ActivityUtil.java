@@ -18,9 +18,9 @@ import java.util.Locale;
  */
 public class ActivityUtil {
 
-    /** Rounds half up to two decimals. */
-    public static double formatDouble2(double d) {
-        return new BigDecimal(d).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
+    /** Two decimals, rounded half up: 12.5 gives "12.50". */
+    public static String formatDouble2(double d) {
+        return BigDecimal.valueOf(d).setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString();
     }
 
     /** Now, as yyyy-MM-dd HH:mm. */

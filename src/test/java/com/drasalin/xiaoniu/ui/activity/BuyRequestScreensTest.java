@@ -300,7 +300,7 @@ public class BuyRequestScreensTest extends ScreenTestBase {
     public void theZoneLoggedOutOrUnknown() throws Exception {
         DivisionActivity d = Robolectric.buildActivity(DivisionActivity.class, new Intent().putExtra("division_id", ZONE)).setup().get();
         ExpandableListView blocks = d.findViewById(R.id.activityzone_exlistView);
-        runUntil(() -> blocks.getExpandableListAdapter() != null);
+        runUntil(() -> blocks.getExpandableListAdapter() != null && toast() != null);
         assertEquals("请求失败", toast());
         assertEquals(View.GONE, d.findViewById(R.id.title_count_tip).getVisibility());
         GridView fruit = (GridView) blocks.getExpandableListAdapter().getChildView(0, 0, true, null, blocks);

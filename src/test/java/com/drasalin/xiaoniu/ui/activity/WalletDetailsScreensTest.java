@@ -54,7 +54,7 @@ public class WalletDetailsScreensTest extends ScreenTestBase {
         assertEquals("2024-06", text(rows(list).getView(0, null, list), R.id.consume_month));
         View first = rows(list).getView(1, null, list);
         assertEquals("订单支付", text(first, R.id.consume_details_title));
-        assertEquals("-86.5", text(first, R.id.consume_details_single_count));
+        assertEquals("-86.50", text(first, R.id.consume_details_single_count));
         list.performItemClick(null, 1, 0);
         assertNull(shadowOf(a).getNextStartedActivity());
         list.performItemClick(first, 2, 1);
@@ -62,7 +62,7 @@ public class WalletDetailsScreensTest extends ScreenTestBase {
         ConsumeDetailsSecondActivity d = next(a, ConsumeDetailsSecondActivity.class);
         idleUntil(() -> text(d, R.id.chargeOff_type).length() > 0);
         assertEquals("订单支付", text(d, R.id.chargeOff_type));
-        assertEquals("-86.5", text(d, R.id.chargeOff_money));
+        assertEquals("-86.50", text(d, R.id.chargeOff_money));
         assertEquals("2024-06-18 09:12:00", text(d, R.id.chargeOff_time));
 
         // the second page goes on in April without a new head
