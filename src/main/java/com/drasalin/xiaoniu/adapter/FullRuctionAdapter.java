@@ -1,68 +1,22 @@
 package com.drasalin.xiaoniu.adapter;
 
 import android.content.Context;
-import android.support.v7.widget.RecyclerView;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ImageView;
 
-import com.drasalin.xiaoniu.R;
 import com.drasalin.xiaoniu.model.OrderProduct;
-import com.drasalin.xiaoniu.util.ImageDisplayer;
 
 import java.util.List;
 
 /**
  * 满减送订单：所买商品及赠品的横向图片列表
  */
-public class FullRuctionAdapter extends RecyclerView.Adapter<FullRuctionAdapter.Holder> {
-    private Context context;
-    private List<OrderProduct> list;
-    private OnItemClickListener listener;
-
-    public interface OnItemClickListener {
-        void onItemClick(View view, int position);
-    }
+public class FullRuctionAdapter extends ImageRowAdapter<OrderProduct> {
 
     public FullRuctionAdapter(Context context, List<OrderProduct> list) {
-        this.context = context;
-        this.list = list;
-    }
-
-    public void setOnItemClickListener(OnItemClickListener listener) {
-        this.listener = listener;
+        super(context, list);
     }
 
     @Override
-    public Holder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new Holder(LayoutInflater.from(context).inflate(R.layout.item_order_goods_img, parent, false));
-    }
-
-    @Override
-    public void onBindViewHolder(final Holder holder, int position) {
-        new ImageDisplayer(context).showImg(list.get(position).getAvatar_url(), holder.img);
-        holder.itemView.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                if (listener != null) {
-                    listener.onItemClick(v, holder.getAdapterPosition());
-                }
-            }
-        });
-    }
-
-    @Override
-    public int getItemCount() {
-        return list.size();
-    }
-
-    static class Holder extends RecyclerView.ViewHolder {
-        ImageView img;
-
-        Holder(View itemView) {
-            super(itemView);
-            img = (ImageView) itemView.findViewById(R.id.order_goods_img_iv);
-        }
+    String imageOf(OrderProduct item) {
+        return item.getAvatar_url();
     }
 }
