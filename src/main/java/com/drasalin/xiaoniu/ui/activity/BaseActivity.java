@@ -12,8 +12,11 @@ import android.widget.Toast;
 
 import com.drasalin.xiaoniu.App;
 import com.drasalin.xiaoniu.R;
+import com.drasalin.xiaoniu.util.MyLog;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
+
+import java.text.ParseException;
 
 /**
  * The template of every screen: onCreate calls initView, setListener and processLogic in turn.
@@ -43,7 +46,11 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
                 .build();
         initView(savedInstanceState);
         setListener();
-        processLogic(savedInstanceState);
+        try {
+            processLogic(savedInstanceState);
+        } catch (ParseException e) {
+            MyLog.e(TAG, "processLogic: " + e.getMessage());
+        }
     }
 
     /** Sets the layout and looks up the views. */
@@ -52,8 +59,8 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
     /** Sets the listeners of the views. */
     protected abstract void setListener();
 
-    /** Loads the screen's data. */
-    protected abstract void processLogic(Bundle savedInstanceState);
+    /** Loads the screen's data; some screens read dates there, which may not parse. */
+    protected abstract void processLogic(Bundle savedInstanceState) throws ParseException;
 
     @SuppressWarnings("unchecked")
     protected <T extends View> T getViewById(@IdRes int id) {

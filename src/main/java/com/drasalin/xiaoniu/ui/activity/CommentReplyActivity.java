@@ -51,7 +51,7 @@ public class CommentReplyActivity extends BaseActivity {
     }
 
     @Override
-    protected void processLogic(Bundle savedInstanceState) {
+    protected void processLogic(Bundle savedInstanceState) throws ParseException {
         List<String> imgList = new ArrayList<>();
         // Fills the list with ten copies of one image URL, so the strip shows ten identical items.
         for (int i = 0; i < 10; i++) {

@@ -101,7 +101,7 @@ public class OrderCommentActivity extends BaseActivity implements BGASortableNin
 	}
 
 	@Override
-	protected void processLogic(Bundle savedInstanceState) {
+	protected void processLogic(Bundle savedInstanceState) throws ParseException {
 	}
 
 	@Override

@@ -31,6 +31,7 @@ import com.drasalin.xiaoniu.util.Tool;
 import com.drasalin.xiaoniu.widget.CustomSwipeToRefresh;
 import com.drasalin.xiaoniu.widget.ParallaxScrollView;
 
+import java.text.ParseException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -132,7 +133,8 @@ public class ReverseOrderDetailsActivity extends BaseActivity implements ViewPag
 	}
 
 	@Override
-	protected void processLogic(Bundle savedInstanceState) {
+	protected void processLogic(Bundle savedInstanceState)
+			throws ParseException {
 		// The loading layout goes in before any data exists; message 99 later swaps it for the
 		// content.
 		container.addView(connectLayout,ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT);

@@ -77,7 +77,8 @@ public class ReverseOrderSearchActivity extends BaseActivity {
 	}
 
 	@Override
-	protected void processLogic(Bundle savedInstanceState) {
+	protected void processLogic(Bundle savedInstanceState)
+			throws ParseException {
 	}
 	
 	/**

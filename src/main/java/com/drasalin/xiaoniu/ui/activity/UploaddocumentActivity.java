@@ -88,7 +88,7 @@ public class UploaddocumentActivity extends BaseActivity implements BGASortableN
     }
 
     @Override
-    protected void processLogic(Bundle savedInstanceState) {
+    protected void processLogic(Bundle savedInstanceState) throws ParseException {
         title_middle.setText("上传物流凭证");
         title_right_tv.setVisibility(View.VISIBLE);
         title_right_tv.setText("提交");
