@@ -3,13 +3,11 @@ package com.drasalin.xiaoniu.util;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.net.ConnectivityManager;
-import android.os.Looper;
 
 import com.drasalin.xiaoniu.model.Card;
 import com.drasalin.xiaoniu.model.GetUserInfo;
@@ -18,9 +16,7 @@ import com.drasalin.xiaoniu.model.UserRegister;
 import com.drasalin.xiaoniu.model.WalletFlows;
 import com.drasalin.xiaoniu.model.WalletInfo;
 import com.drasalin.xiaoniu.model.WithdrawInfo;
-import com.drasalin.xiaoniu.server.ShopServer;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,42 +28,16 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicReference;
 
 /** RequestUtil against the stand-in shop server, called as the account and wallet screens call it. */
 @RunWith(RobolectricTestRunner.class)
-public class RequestUtilAccountTest {
+public class RequestUtilAccountTest extends RequestUtilTestBase {
 
-    private RequestUtil util;
     private SpUtils sp;
-    private final AtomicReference<Object[]> answer = new AtomicReference<>();
 
     @Before
-    public void setUp() throws Exception {
-        System.setProperty(ServerSetting.PROPERTY, ShopServer.start(0));
-        util = new RequestUtil(RuntimeEnvironment.getApplication());
+    public void setUp() {
         sp = new SpUtils(RuntimeEnvironment.getApplication());
-    }
-
-    @After
-    public void tearDown() {
-        System.clearProperty(ServerSetting.PROPERTY);
-    }
-
-    /** Records one callback: its name and arguments. */
-    private void got(Object... args) {
-        answer.set(args);
-    }
-
-    /** Idles the main looper until the callback came; answers its arguments. */
-    private Object[] await() throws InterruptedException {
-        for (int i = 0; i < 1000 && answer.get() == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        Object[] a = answer.getAndSet(null);
-        assertNotNull("no answer", a);
-        return a;
     }
 
     private String findUser(String mobile) throws Exception {

@@ -2,11 +2,8 @@ package com.drasalin.xiaoniu.util;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 
 import com.drasalin.xiaoniu.model.AllOrder;
 import com.drasalin.xiaoniu.model.OrderSum;
@@ -14,54 +11,22 @@ import com.drasalin.xiaoniu.model.Orders;
 import com.drasalin.xiaoniu.model.ProductListModel;
 import com.drasalin.xiaoniu.model.ShoppingCartModel1;
 import com.drasalin.xiaoniu.model.WalletInfo;
-import com.drasalin.xiaoniu.server.ShopServer;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
-import java.util.concurrent.atomic.AtomicReference;
 
 /** RequestUtil against the stand-in shop server, called as the catalogue, cart and order screens call it. */
 @RunWith(RobolectricTestRunner.class)
-public class RequestUtilShoppingTest {
+public class RequestUtilShoppingTest extends RequestUtilTestBase {
 
     private static final String API = "http://www.shop.example/api/v1/";
     private static final String ORDERS = "https://www.shop.example/api/v1/orders/";
-    private RequestUtil util;
-    private final AtomicReference<Object[]> answer = new AtomicReference<>();
-
-    @Before
-    public void setUp() throws Exception {
-        System.setProperty(ServerSetting.PROPERTY, ShopServer.start(0));
-        util = new RequestUtil(RuntimeEnvironment.getApplication());
-    }
-
-    @After
-    public void tearDown() {
-        System.clearProperty(ServerSetting.PROPERTY);
-    }
-
-    private void got(Object... args) {
-        answer.set(args);
-    }
-
-    private Object[] await() throws InterruptedException {
-        for (int i = 0; i < 1000 && answer.get() == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        Object[] a = answer.getAndSet(null);
-        assertNotNull("no answer", a);
-        return a;
-    }
 
     private void login(String mobile) throws Exception {
         util.userLogin("https://www.shop-service.example/users/mobile_sign_in.json", mobile, "123456", (u, d) -> got(u));
