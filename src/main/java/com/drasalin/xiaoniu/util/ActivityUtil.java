@@ -60,7 +60,7 @@ public class ActivityUtil {
     }
 
     public static int dip2px(Context context, float dpValue) {
-        return (int) (dpValue * context.getResources().getDisplayMetrics().density + 0.5f);
+        return Tool.dip2px(context, dpValue);
     }
 
     /** The screen's width and height in pixels. */

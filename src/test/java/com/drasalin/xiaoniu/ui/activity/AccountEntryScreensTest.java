@@ -12,7 +12,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
-import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -30,10 +29,6 @@ import org.robolectric.util.ReflectionHelpers;
 /** Registering, logging in (also where a screen asks for it) and out. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountEntryScreensTest extends ScreenTestBase {
-
-    private static void type(Activity a, int id, String text) {
-        ((EditText) a.findViewById(id)).setText(text);
-    }
 
     private static void tap(Activity a, int id) {
         a.findViewById(id).performClick();

@@ -8,8 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.widget.EditText;
-import android.widget.TextView;
 
 import com.drasalin.xiaoniu.R;
 import com.drasalin.xiaoniu.util.SpUtils;
@@ -23,14 +21,6 @@ import org.robolectric.shadows.ShadowActivity;
 /** Certification, sex, and the pay password (from the identity check or a bank card). */
 @RunWith(RobolectricTestRunner.class)
 public class AccountInfoScreensTest extends ScreenTestBase {
-
-    private static void type(Activity a, int id, String text) {
-        ((EditText) a.findViewById(id)).setText(text);
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
 
     private static InputMobileActivity inputMobile(int type, String mobile) {
         InputMobileActivity a = Robolectric.buildActivity(InputMobileActivity.class,

@@ -51,10 +51,6 @@ public class BuyRequestScreensTest extends ScreenTestBase {
         assertTrue("timed out", cond.getAsBoolean());
     }
 
-    private static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
-    }
-
     private static Adapter adapter(ListView lv) {
         Adapter a = lv.getAdapter();
         return a instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) a).getWrappedAdapter() : a;

@@ -35,10 +35,6 @@ public class CatalogScreensTest extends ScreenTestBase {
 
     private static final String APPLE = "5a0000000000000000d00002", SHOP = "5a00000000000000005b0001";
 
-    private static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
-    }
-
     private static void tap(Activity a, int id) {
         a.findViewById(id).performClick();
         shadowOf(Looper.getMainLooper()).idle();

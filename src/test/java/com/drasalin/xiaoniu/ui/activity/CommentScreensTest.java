@@ -38,10 +38,6 @@ import cn.bingoogolapple.photopicker.widget.BGASortableNinePhotoLayout;
 @RunWith(RobolectricTestRunner.class)
 public class CommentScreensTest extends ScreenTestBase {
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void commentAnOrder() {
         OrderCommentActivity a = Robolectric.buildActivity(OrderCommentActivity.class).setup().get();

@@ -14,8 +14,6 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.EditText;
-import android.widget.TextView;
 
 import com.drasalin.xiaoniu.R;
 import com.drasalin.xiaoniu.util.Constants;
@@ -33,14 +31,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 /** The gesture lock (set, check, change) and the pay password behind it. */
 @RunWith(RobolectricTestRunner.class)
 public class GestureAndPayPasswordScreensTest extends ScreenTestBase {
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    private static void type(Activity a, int id, String text) {
-        ((EditText) a.findViewById(id)).setText(text);
-    }
 
     private static void touch(View v, int action, float x, float y) {
         long t = SystemClock.uptimeMillis();

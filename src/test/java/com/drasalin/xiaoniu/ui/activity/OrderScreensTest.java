@@ -4,7 +4,6 @@ import static com.drasalin.xiaoniu.ui.activity.CartAndPaymentScreensTest.ask;
 import static com.drasalin.xiaoniu.ui.activity.CartAndPaymentScreensTest.click;
 import static com.drasalin.xiaoniu.ui.activity.CartAndPaymentScreensTest.orders;
 import static com.drasalin.xiaoniu.ui.activity.CartAndPaymentScreensTest.settle;
-import static com.drasalin.xiaoniu.ui.activity.CartAndPaymentScreensTest.text;
 import static com.drasalin.xiaoniu.ui.activity.CartAndPaymentScreensTest.util;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;

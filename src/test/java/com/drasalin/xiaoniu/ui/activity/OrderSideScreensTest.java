@@ -36,10 +36,6 @@ public class OrderSideScreensTest extends ScreenTestBase {
 
     private static final String ORDERS = "http://api.shop.example/api/v1/orders/";
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     private static AllOrder order(String state, String role) throws Exception {
         AtomicReference<Object> got = new AtomicReference<>();
         new RequestUtil(RuntimeEnvironment.getApplication()).sendGetOrder(ORDERS + "search", new RequestUtil.getGetOrder() {

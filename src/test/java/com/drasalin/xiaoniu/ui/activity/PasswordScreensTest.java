@@ -5,8 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.Button;
-import android.widget.EditText;
-import android.widget.TextView;
 
 import com.drasalin.xiaoniu.R;
 
@@ -19,14 +17,6 @@ import org.robolectric.util.ReflectionHelpers;
 /** Finding and resetting the login password; changing it. */
 @RunWith(RobolectricTestRunner.class)
 public class PasswordScreensTest extends ScreenTestBase {
-
-    private static void type(android.app.Activity a, int id, String text) {
-        ((EditText) a.findViewById(id)).setText(text);
-    }
-
-    private static String text(android.app.Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
 
     /** FindLoginPwdActivity with MOBILE typed and a code asked for. */
     private FindLoginPwdActivity askCode(String mobile) throws Exception {

@@ -6,6 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import com.drasalin.xiaoniu.server.ShopServer;
 import com.drasalin.xiaoniu.util.Constants;
@@ -58,6 +61,18 @@ public abstract class ScreenTestBase {
                 "https://www.shop-service.example/users/mobile_sign_in.json", mobile, password, (user, desc) -> got.set(user));
         idleUntil(() -> got.get() != null);
         return got.get();
+    }
+
+    static String text(View v, int id) {
+        return ((TextView) v.findViewById(id)).getText().toString();
+    }
+
+    static String text(Activity a, int id) {
+        return text(a.getWindow().getDecorView(), id);
+    }
+
+    static void type(Activity a, int id, String text) {
+        ((EditText) a.findViewById(id)).setText(text);
     }
 
     /** Starts the activity that A started last, with its intent. */

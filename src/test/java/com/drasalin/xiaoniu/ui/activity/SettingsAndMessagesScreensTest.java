@@ -28,10 +28,6 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class SettingsAndMessagesScreensTest extends ScreenTestBase {
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void messageSettings() {
         MessageSettingActivity a = Robolectric.buildActivity(MessageSettingActivity.class).setup().get();

@@ -31,14 +31,6 @@ import java.time.Duration;
 @RunWith(RobolectricTestRunner.class)
 public class ShopDetailsScreensTest extends ScreenTestBase {
 
-    private static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
-    }
-
-    private static String text(Activity a, int id) {
-        return text(a.getWindow().getDecorView(), id);
-    }
-
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }

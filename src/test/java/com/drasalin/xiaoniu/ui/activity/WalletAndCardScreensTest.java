@@ -1,7 +1,6 @@
 package com.drasalin.xiaoniu.ui.activity;
 
 import static com.drasalin.xiaoniu.ui.activity.CartAndPaymentScreensTest.settle;
-import static com.drasalin.xiaoniu.ui.activity.CartAndPaymentScreensTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -10,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.AdapterView;
-import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -28,10 +26,6 @@ import org.robolectric.util.ReflectionHelpers;
 /** The wallet, its balance, recharge and withdrawal; bank cards. */
 @RunWith(RobolectricTestRunner.class)
 public class WalletAndCardScreensTest extends ScreenTestBase {
-
-    static void type(Activity a, int id, String text) {
-        ((EditText) a.findViewById(id)).setText(text);
-    }
 
     static PopupWindow popup() {
         return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();

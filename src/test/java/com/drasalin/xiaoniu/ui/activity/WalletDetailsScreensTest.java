@@ -12,7 +12,6 @@ import android.view.View;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.drasalin.xiaoniu.R;
 import com.drasalin.xiaoniu.util.ServerSetting;
@@ -25,14 +24,6 @@ import org.robolectric.RobolectricTestRunner;
 /** Account details with a flow's details and a withdrawal's, the unsettled balance, niu coins, coupons. */
 @RunWith(RobolectricTestRunner.class)
 public class WalletDetailsScreensTest extends ScreenTestBase {
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
 
     private static ListAdapter rows(ListView list) {
         return ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
