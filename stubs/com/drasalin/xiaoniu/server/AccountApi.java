@@ -414,8 +414,9 @@ class AccountApi {
             order.addProperty("state", "paid");
             JsonObject u = s.find("users", "_id", str(order, "user_id"));
             if (order == recharge) {
-                u.addProperty("niu_money", num(u, "niu_money") + num(order, "money"));
-                flow(u, 1, "牛币充值", num(order, "money"));
+                double coins = num(order, "money") * 100; // 100 coins a yuan
+                u.addProperty("niu_money", num(u, "niu_money") + coins);
+                flow(u, 1, "牛币充值", coins);
             } else {
                 u.addProperty("credit", str(order, "ctype"));
             }

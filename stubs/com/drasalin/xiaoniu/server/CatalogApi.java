@@ -84,6 +84,7 @@ class CatalogApi {
         s.route("GET", V1 + "divisions/([^/]+)", a::division);
         s.route("GET", V1 + "city_distributions", a::cityDistribution);
         s.route("GET", V1 + "backorders", a::backorders);
+        s.route("POST", V1 + "backorders/([^/]+)/snatch", a::snatch);
     }
 
     /** Where an image of the seed (a path) is served. */
@@ -365,6 +366,17 @@ class CatalogApi {
         JsonObject o = new JsonObject();
         o.add("product", ShopServer.array(models(ShopServer.page(rows, r.p("page"), PAGE))));
         return o;
+    }
+
+    /** The logged-in seller takes an open buy request: it leaves the open (state 0) list. */
+    Object snatch(ShopServer.Req r) {
+        JsonObject user = r.user();
+        JsonObject b = s.find("backorders", "_id", r.group(1));
+        if (b == null) throw new Err(404, "求购不存在");
+        if (!"0".equals(str(b, "state"))) throw new Err(422, "该求购已被抢单");
+        b.addProperty("state", "1");
+        b.addProperty("seller_id", id(user));
+        return ShopServer.message("抢单成功");
     }
 
     /** Buy requests: the one asked for, or a page of those of a category (with those below it) in a state. */

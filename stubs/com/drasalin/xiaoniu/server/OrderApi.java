@@ -172,6 +172,11 @@ class OrderApi {
         v.addProperty("useintegral", "0");
         v.addProperty("totalquantity", String.valueOf(count));
         v.add("shop", AccountApi.view(c.shop(str(o, "shop_id")), "_id", "shopname", "contactphone"));
+        for (JsonObject f : s.where("refunds", "order_id", id(o))) {
+            v.addProperty("refund_title", str(f, "title"));
+            v.addProperty("refund_price", str(f, "price"));
+            v.addProperty("refund_description", str(f, "description"));
+        }
         return v;
     }
 
@@ -336,7 +341,9 @@ class OrderApi {
     static boolean payNotice(ShopServer s, String no) {
         if (s.find("orderpays", "_id", no) == null && s.find("orders", "_id", no) == null) return false;
         OrderApi a = new OrderApi(s);
-        a.paid(a.unpaid(no), "alipay");
+        List<JsonObject> orders = a.unpaid(no);
+        for (JsonObject o : orders) o.addProperty("paymode", "支付宝");
+        a.paid(orders, "alipay");
         return true;
     }
 

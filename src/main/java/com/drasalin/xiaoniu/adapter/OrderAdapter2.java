@@ -360,6 +360,7 @@ public class OrderAdapter2 extends BaseAdapter implements
 
                 @Override
                 public void onClick(View v) {
+                    posion = position;
                     // The dialog is handed mHandler with what = 0. The handler uses msg.obj as the
                     // order id to cancel.
                     DiaLogUtil.orderDialog(
@@ -478,6 +479,7 @@ public class OrderAdapter2 extends BaseAdapter implements
 
                     @Override
                     public void onClick(View v) {
+                        posion = position;
                         DiaLogUtil.orderDialog(
                                 context,
                                 "取消订单后,本单享有的优惠可能一并取消,是否继续.",
@@ -878,6 +880,7 @@ public class OrderAdapter2 extends BaseAdapter implements
 
                 @Override
                 public void onClick(View v) {
+                    posion = position;
                     DiaLogUtil.orderDialog(
                             context,
                             "取消订单后,本单享有的优惠可能一并取消,是否继续.",
@@ -1048,10 +1051,8 @@ public class OrderAdapter2 extends BaseAdapter implements
             switch (msg.what) {
                 case 0:
                     MyLog.d("info", "修改状态" + msg.obj.toString());
+                    // onModifierOrderSuccess refreshes the row once the server has cancelled it.
                     requestUtil.sendModifierOrder("https://www.shop.example/api/v1/orders/", OrderAdapter2.this, msg.obj.toString(), "cancelled");
-                    // The refresh is requested right after sending the cancel, without waiting for
-                    // the server reply. onModifierOrderSuccess refreshes the row a second time.
-                    refresh.refresh(posion);
                     break;
             }
         }

@@ -34,6 +34,12 @@ public class AllOrder implements Serializable {
 	 */
 	private String workflow_state;
 	private String useintegral;
+	/**
+	 * The refund asked for this order, where it has one: reason, amount and description.
+	 */
+	private String refund_title;
+	private String refund_price;
+	private String refund_description;
 
 	public String getOrderid() {
 		return orderid;
@@ -169,6 +175,18 @@ public class AllOrder implements Serializable {
 
 	public void setUseintegral(String useintegral) {
 		this.useintegral = useintegral;
+	}
+
+	public String getRefund_title() {
+		return refund_title;
+	}
+
+	public String getRefund_price() {
+		return refund_price;
+	}
+
+	public String getRefund_description() {
+		return refund_description;
 	}
 
 	/**

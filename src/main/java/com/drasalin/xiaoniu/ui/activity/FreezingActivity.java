@@ -162,7 +162,7 @@ public class FreezingActivity extends BaseActivity implements RequestUtil.OnFree
 		String url = "https://api.shop.example/api/v1/reasons";
 		requestUtil.getFreezingBecause(url, this);
 
-		typeone = getIntent().getIntExtra("typeone", 0);
+		typeone = getIntent().getIntExtra("typeone", 1);
 		if (typeone == 1) {
 			orderid = getIntent().getStringExtra("orderid");
 			// String.format never returns null, so this branch always takes the formatted value; a

@@ -41,7 +41,7 @@ public class FreezingDetailsActivity extends BaseActivity {
         ((TextView) getViewById(R.id.freezing_details_state)).setText(state);
         ((TextView) getViewById(R.id.freezing_details_orderno)).setText("订单编号：" + order.getOrderno());
         ((TextView) getViewById(R.id.freezing_details_shop)).setText(order.getShop() == null ? "" : order.getShop().getShopname());
-        ((TextView) getViewById(R.id.freezing_details_money)).setText("退款金额：¥" + order.getPaycost());
+        ((TextView) getViewById(R.id.freezing_details_money)).setText("退款金额：¥" + order.getRefund_price());
         StringBuilder goods = new StringBuilder();
         if (order.getOrdergoods() != null) {
             for (OrderGoods g : order.getOrdergoods()) {
@@ -77,6 +77,9 @@ public class FreezingDetailsActivity extends BaseActivity {
                 intent.putExtra("orderid", order.getOrderid());
                 intent.putExtra("money", order.getPaycost());
                 intent.putExtra("modify", "修改退款申请");
+                intent.putExtra("because", order.getRefund_title());
+                intent.putExtra("price", order.getRefund_price());
+                intent.putExtra("content", order.getRefund_description());
                 startActivity(intent);
                 finish();
                 break;

@@ -457,6 +457,9 @@ public class GoodDetailActivity extends ShareActivity implements ViewPager.OnPag
                 Intent intent = new Intent(this, ShoppingCartActivity.class);
                 startActivity(intent);
                 break;
+            case R.id.good_detail_comment_layout:
+                startActivity(new Intent(this, ProductCommentActivity.class));
+                break;
             case R.id.good_detail_shop_layout://进入店铺
                 Intent inten = new Intent(this, ShopActivity.class);
                 // detailModel is only set after the detail request succeeds. Clicks that read it

@@ -96,6 +96,9 @@ public class MyMessageActivity extends BaseActivity {
             case R.id.title_left:
                 finish();
                 break;
+            case R.id.title_right:
+                startActivity(new Intent(this, MessageSettingActivity.class));
+                break;
         }
     }
 

@@ -705,6 +705,7 @@ public class OrderDetailsActivitiy extends BaseActivity implements RequestUtil.g
                         }
                     });
                 }else {
+                    sure_modify_price_btns.setVisibility(View.VISIBLE);
                     sure_modify_price_btn.setText("确认收货");
                     sure_modify_price_btn.setOnClickListener(new View.OnClickListener() {
                         @Override

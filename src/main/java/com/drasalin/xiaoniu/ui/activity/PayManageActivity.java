@@ -15,7 +15,7 @@ import com.drasalin.xiaoniu.widget.SlideSwitch;
 import com.drasalin.xiaoniu.widget.gesturePassword.LockUtil;
 
 /**
- * Pay settings screen; the gesture password switch and the modify entry follow Constants.IS_OPEN.
+ * Pay settings screen; the gesture password switch and the modify entry follow the kept openGesturePwd choice.
  */
 public class PayManageActivity extends BaseActivity {
     private ImageView back;
@@ -39,8 +39,8 @@ public class PayManageActivity extends BaseActivity {
         forget_pay_password = (RelativeLayout) getViewById(R.id.forget_pay_password);
         modify_gesture_password = (RelativeLayout) getViewById(R.id.modify_gesture_password);
         gesture_password_switch = (SlideSwitch) getViewById(R.id.gesture_password_switch);
-        // Initial switch state comes from the static flag, not from the openGesturePwd preference.
-        if (Constants.IS_OPEN) {
+        // Initial switch state comes from the kept openGesturePwd preference.
+        if (spUtils.getMessBoolean("openGesturePwd", false)) {
             gesture_password_switch.setState(true);
             modify_gesture_password.setVisibility(View.VISIBLE);
         } else {

@@ -301,9 +301,9 @@ public class ReverseOrderDetailsActivity extends BaseActivity implements ViewPag
 			}
 			break;
 		case R.id.reverse_order_details_snatch_now_tv://立即发货
-			// Only the label changes here; both back paths read this exact text to pick the
-			// result, so the strings must stay identical.
-			snatch_now.setText("已抢单，去发货");
+			// The label changes once the server takes the snatch; both back paths read this exact
+			// text to pick the result, so the strings must stay identical.
+			requestUtil.createReverseOrder(backorder.getBackorderid(), this);
 			break;
 		default:
 			break;
@@ -326,6 +326,7 @@ public class ReverseOrderDetailsActivity extends BaseActivity implements ViewPag
 	}
 	@Override
 	public void createReverseOrderFailure(String message) {
+		showToast(message);
 	}
 	@Override
 	public void onBackPressed() {

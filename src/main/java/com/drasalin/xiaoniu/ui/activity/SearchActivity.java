@@ -162,6 +162,7 @@ public class SearchActivity extends BaseActivity implements TextWatcher,RequestU
 	}
 	private void enterSearch(){
 		pdmodel.clear();
+		page = "1";
 		if(StringUtils.isEmpty(searchEt.getText().toString().trim())){
 			
 			showToast("请输入关键词");
@@ -413,8 +414,8 @@ public class SearchActivity extends BaseActivity implements TextWatcher,RequestU
 	public void onLoadMore() {
 		startScroll();
 		// page is bumped before the bound check. Example: with totalPage 3, moving from page 3 to
-		// 4 shows "no more" and turns off pull-to-load. page stays "4" until a refresh resets it
-		// to "1".
+		// 4 shows "no more" and turns off pull-to-load. page stays "4" until a refresh or a new
+		// search resets it to "1".
 		int pageInt = Integer.parseInt(page);
 		pageInt++;
 		page = pageInt + "";

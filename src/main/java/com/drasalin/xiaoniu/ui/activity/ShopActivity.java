@@ -200,6 +200,9 @@ public class ShopActivity extends ShareActivity implements
 		case R.id.shop_home_focus:
 			mFocusTv.setText("已关注");
 			break;
+		case R.id.shop_home_shop_name_layout:
+			startActivity(new Intent(this, ShopDetailActivity.class));
+			break;
 		case R.id.connect_layout_tv:
 			// 再次请求
 			connectIv.setVisibility(View.VISIBLE);

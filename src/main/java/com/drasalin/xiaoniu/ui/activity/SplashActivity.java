@@ -102,12 +102,13 @@ public class SplashActivity extends BaseActivity {
 		} else {
 			splashIv.setBackgroundResource(R.mipmap.start);
 		}
-		// The tip lets the user skip the wait and go straight to MainActivity.
+		// The tip lets the user skip the wait and go straight to MainActivity; the delayed start is dropped.
 		mTipTv.setVisibility(View.VISIBLE);
 		mTipTv.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
+				mHandler.removeCallbacksAndMessages(null);
 				startActivity();
 			}
 		});

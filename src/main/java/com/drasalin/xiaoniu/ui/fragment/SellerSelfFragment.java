@@ -32,6 +32,7 @@ import com.drasalin.xiaoniu.ui.activity.SettingActivity;
 import com.drasalin.xiaoniu.ui.activity.UnSettleBalanceActivity;
 import com.drasalin.xiaoniu.ui.activity.WebViewActivity;
 import com.drasalin.xiaoniu.ui.activity.seller.CreditTongActivity;
+import com.drasalin.xiaoniu.ui.activity.seller.OrderListingActivity;
 import com.drasalin.xiaoniu.util.ActivityUtil;
 import com.drasalin.xiaoniu.util.Constants;
 import com.drasalin.xiaoniu.util.DiaLogUtil;
@@ -303,6 +304,9 @@ public class SellerSelfFragment extends BaseFragment implements
                 mListener.OnSellerSwitch();
                 break;
 
+            case R.id.all_order:
+                startActivity(new Intent(getActivity(), OrderListingActivity.class));
+                break;
             case R.id.account_manage:
                 Intent accountManageIntent = new Intent(getActivity(), AccountManageActivity.class);
                 startActivity(accountManageIntent);

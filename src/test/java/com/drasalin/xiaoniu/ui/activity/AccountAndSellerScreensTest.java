@@ -106,7 +106,8 @@ public class AccountAndSellerScreensTest extends ScreenTestBase {
         assertEquals("操作成功", toast());
         assertEquals(0, orders(a).getCount());
         // the order listing shows every sale
-        OrderListingActivity l = Robolectric.buildActivity(OrderListingActivity.class).setup().get();
+        tab.findViewById(R.id.all_order).performClick();
+        OrderListingActivity l = next(main, OrderListingActivity.class);
         settle();
         assertEquals(10, orders(l).getCount());
         assertEquals("待付款", text(orders(l).getView(0, null, null), R.id.order_goods_state));

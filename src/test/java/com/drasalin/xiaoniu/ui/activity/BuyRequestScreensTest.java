@@ -127,6 +127,7 @@ public class BuyRequestScreensTest extends ScreenTestBase {
 
     @Test
     public void aSellerSnatchesABuyRequest() throws Exception {
+        login("13800000002", "123456");
         ReverseOrderSnatchActivity a = Robolectric.buildActivity(ReverseOrderSnatchActivity.class).setup().get();
         RecyclerView rv = requests(a);
         TabLayout tabs = a.findViewById(R.id.reverse_order_snatch_tablayout);
@@ -147,7 +148,7 @@ public class BuyRequestScreensTest extends ScreenTestBase {
         assertEquals("河南省郑州市金水区花园路88号", text(d.getWindow().getDecorView(), R.id.reverse_order_details_publish_address));
         TextView snatch = d.findViewById(R.id.reverse_order_details_snatch_now_tv);
         snatch.performClick();
-        assertEquals("已抢单，去发货", snatch.getText().toString());
+        runUntil(() -> "已抢单，去发货".equals(snatch.getText().toString()));
         d.onBackPressed();
         assertEquals(Activity.RESULT_OK, shadowOf(d).getResultCode());
         // back on the list, the snatched request makes it load again
@@ -156,7 +157,13 @@ public class BuyRequestScreensTest extends ScreenTestBase {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(refresh.isRefreshing());
         runUntil(() -> !refresh.isRefreshing());
-        assertEquals(3, rv.getAdapter().getItemCount());
+        assertEquals(2, rv.getAdapter().getItemCount());
+        // a second snatch of the same request is refused
+        ReverseOrderDetailsActivity again = Robolectric.buildActivity(ReverseOrderDetailsActivity.class, i).setup().get();
+        runUntil(() -> again.findViewById(R.id.reverse_order_details_snatch_now_tv) != null);
+        again.findViewById(R.id.reverse_order_details_snatch_now_tv).performClick();
+        runUntil(() -> "该求购已被抢单".equals(toast()));
+        assertEquals("立即抢单", text(again, R.id.reverse_order_details_snatch_now_tv));
     }
 
     @Test

@@ -191,6 +191,11 @@ public class CartAndPaymentScreensTest extends ScreenTestBase {
         assertEquals("￥79.80", text(s, R.id.pay_suc_pay_cost));
         s.findViewById(R.id.pay_suc_home).performClick();
         assertTrue(next(s, MainActivity.class).getIntent().getBooleanExtra("go_home", false));
+        // the payment service's notice records the order as paid through Alipay, which may be refunded
+        payNotice("5a000000000000000000e001");
+        AllOrderActivity taking = OrderScreensTest.list(2);
+        assertEquals("XN2024062009300001", text(OrderScreensTest.row(taking, 0), R.id.orderID));
+        assertEquals("申请退款", text(OrderScreensTest.details(taking, 0), R.id.sure_modify_price_btn));
     }
 
     @Test

@@ -116,6 +116,10 @@ public class CatalogScreensTest extends ScreenTestBase {
         assertEquals("烟台苹果 5斤装", row(grid, 1, R.id.product_grid_title));
         grid.performItemClick(null, 1, 1);
         assertEquals(APPLE, next(a, GoodDetailActivity.class).getIntent().getStringExtra("product_id"));
+        a.onLoadMore();
+        assertEquals("没有更多数据啦", toast());
+        search(a, "橙"); // a new search starts on its first page
+        assertEquals("赣南脐橙 10斤装", row(rows(a, R.id.search_gv, 2), 0, R.id.product_grid_title));
         search(a, "榴莲");
         idleUntil(() -> a.findViewById(R.id.tv_error).getVisibility() == View.VISIBLE);
         assertEquals("没有找到\"榴莲\"相关商品", text(a.getWindow().getDecorView(), R.id.tv_error));
@@ -130,7 +134,7 @@ public class CatalogScreensTest extends ScreenTestBase {
         assertEquals(SHOP, next(a, ShopActivity.class).getIntent().getStringExtra("shop_id"));
 
         SearchActivity again = Robolectric.buildActivity(SearchActivity.class).setup().get();
-        assertEquals("鲜果,榴莲,苹果", chips(again, R.id.flow_layout));
+        assertEquals("鲜果,榴莲,橙,苹果", chips(again, R.id.flow_layout));
         tap(again, R.id.clear);
         assertEquals(0, ((ViewGroup) again.findViewById(R.id.flow_layout)).getChildCount());
         assertEquals("", SpUtils.getSearchHistoty(again));
@@ -180,6 +184,8 @@ public class CatalogScreensTest extends ScreenTestBase {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("分享失败", toast());
 
+        tap(d, R.id.good_detail_comment_layout);
+        next(d, ProductCommentActivity.class);
         tap(d, R.id.good_detail_enter_shop);
         assertEquals("5a00000000000000005b0003", next(d, ShopActivity.class).getIntent().getStringExtra("shop_id"));
     }
@@ -199,6 +205,8 @@ public class CatalogScreensTest extends ScreenTestBase {
         assertEquals("5a0000000000000000d00003", next(a, GoodDetailActivity.class).getIntent().getStringExtra("product_id"));
         tap(a, R.id.shop_home_focus);
         assertEquals("已关注", text(a.getWindow().getDecorView(), R.id.shop_home_focus_tv));
+        tap(a, R.id.shop_home_shop_name_layout);
+        next(a, ShopDetailActivity.class);
     }
 
     @Test

@@ -93,6 +93,9 @@ public class GestureAndPayPasswordScreensTest extends ScreenTestBase {
         shadowOf(p).receiveResult(open, shadowOf(v).getResultCode(), null);
         assertEquals(View.VISIBLE, p.findViewById(R.id.modify_gesture_password).getVisibility());
         assertEquals("手势密码开启成功", toast());
+        Constants.IS_OPEN = false; // a new start keeps the choice
+        PayManageActivity restarted = Robolectric.buildActivity(PayManageActivity.class).setup().get();
+        assertEquals(View.VISIBLE, restarted.findViewById(R.id.modify_gesture_password).getVisibility());
 
         p.findViewById(R.id.modify_gesture_password).performClick();
         LoginLockActivity l = next(p, LoginLockActivity.class);
@@ -199,7 +202,7 @@ public class GestureAndPayPasswordScreensTest extends ScreenTestBase {
         none.findViewById(R.id.forget_gesture_pwd).performClick();
         assertEquals(1, shadowOf(none).getNextStartedActivityForResult().intent.getIntExtra("type", 0));
 
-        Constants.IS_OPEN = true;
+        new SpUtils(RuntimeEnvironment.getApplication()).addMess("openGesturePwd", true);
         PayManageActivity p = Robolectric.buildActivity(PayManageActivity.class).setup().get();
         assertEquals(View.VISIBLE, p.findViewById(R.id.modify_gesture_password).getVisibility());
         tap(p.findViewById(R.id.gesture_password_switch));

@@ -90,6 +90,15 @@ public class OrderScreensTest extends ScreenTestBase {
         assertEquals("已取消", text(a, R.id.title_middle));
         assertEquals(2, orders(a).getCount());
         assertEquals("已取消", text(row(a, 0), R.id.order_goods_state));
+        // cancelled from the list of all orders, that row alone leaves it
+        AllOrderActivity all = list(7);
+        int rows = orders(all).getCount(), i = 0;
+        while (!"取消订单".equals(text(row(all, i), R.id.order_goods_close_business))) i++;
+        String id = text(row(all, i), R.id.orderID);
+        row(all, i).findViewById(R.id.order_goods_close_business).performClick();
+        yes();
+        assertEquals(rows - 1, orders(all).getCount());
+        for (int r = 0; r < rows - 1; r++) assertTrue(!id.equals(text(row(all, r), R.id.orderID)));
     }
 
     @Test
@@ -100,6 +109,9 @@ public class OrderScreensTest extends ScreenTestBase {
         View online = row(a, 0);
         assertEquals("申请退款", text(online, R.id.order_goods_close_business));
         assertEquals(View.GONE, row(a, 1).findViewById(R.id.order_goods_close_business).getVisibility());
+        OrderDetailsActivitiy cash = details(a, 1);
+        assertEquals(View.VISIBLE, cash.findViewById(R.id.sure_modify_price_btns).getVisibility());
+        assertEquals("确认收货", text(cash, R.id.sure_modify_price_btn));
         online.findViewById(R.id.order_goods_pay_btn).performClick();
         settle();
         assertEquals("操作成功", toast());
@@ -166,10 +178,17 @@ public class OrderScreensTest extends ScreenTestBase {
     @Test
     public void afterSaleWithPhotosAndItsChange() throws Exception {
         login("13800000001", "123456");
+        // a paid order waiting to be taken offers a refund
+        AllOrderActivity taking = list(2);
+        int paid = 0;
+        while (!"待接单".equals(text(row(taking, paid), R.id.order_goods_state))) paid++;
+        assertEquals("申请退款", text(details(taking, paid), R.id.sure_modify_price_btn));
         AllOrderActivity a = list(6);
-        row(a, 0).findViewById(R.id.order_goods_close_business).performClick();
-        FreezingActivity f = next(a, FreezingActivity.class);
+        OrderDetailsActivitiy od = details(a, 0);
+        od.findViewById(R.id.wait_receive_goods_reply_refund_btn).performClick();
+        FreezingActivity f = next(od, FreezingActivity.class);
         settle();
+        assertEquals("申请退款", text(f, R.id.title_middle));
         assertEquals("  最多19.90元", text(f, R.id.tv_maxmoney));
         assertEquals("商品质量问题", text(f, R.id.et_because));
         f.findViewById(R.id.ll_addpicture).performClick();
@@ -194,7 +213,8 @@ public class OrderScreensTest extends ScreenTestBase {
             f.findViewById(R.id.tv_right).performClick();
             assertEquals(c[1], toast());
         }
-        money.setText("19.90");
+        money.setText("10.50");
+        type(f, R.id.et_content, "苹果有磕碰");
         f.findViewById(R.id.tv_right).performClick();
         settle();
         assertEquals("退款申请中...", toast());
@@ -206,16 +226,20 @@ public class OrderScreensTest extends ScreenTestBase {
         FreezingDetailsActivity d = next(refunds, FreezingDetailsActivity.class);
         assertEquals("退款中", text(d, R.id.freezing_details_state));
         assertEquals(View.GONE, d.findViewById(R.id.freezing_details_empty).getVisibility());
-        assertEquals("退款金额：¥19.90", text(d, R.id.freezing_details_money));
+        assertEquals("退款金额：¥10.50", text(d, R.id.freezing_details_money));
         d.findViewById(R.id.freezing_details_modify).performClick();
         FreezingActivity change = next(d, FreezingActivity.class);
         settle();
         assertEquals("修改退款申请", text(change, R.id.title_middle));
+        assertEquals("10.50", text(change, R.id.et_money));
+        assertEquals("苹果有磕碰", text(change, R.id.et_content));
         ((EditText) change.findViewById(R.id.et_money)).setText("9.90");
         change.findViewById(R.id.tv_right).performClick();
         settle();
         assertEquals("修改成功,等待处理中...", toast());
         assertTrue(change.isFinishing());
+        row(list(10), 0).findViewById(R.id.order_goods_pay_btn).performClick();
+        assertEquals("退款金额：¥9.90", text(next(refunds, FreezingDetailsActivity.class), R.id.freezing_details_money));
         // an order whose refund was withdrawn can't ask again
         View withdrawn = row(list(5), 1);
         assertEquals("XN2024060509300013", text(withdrawn, R.id.orderID));

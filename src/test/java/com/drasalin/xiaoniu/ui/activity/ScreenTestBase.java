@@ -1,5 +1,6 @@
 package com.drasalin.xiaoniu.ui.activity;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,6 +22,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
@@ -61,6 +64,14 @@ public abstract class ScreenTestBase {
                 "https://www.shop-service.example/users/mobile_sign_in.json", mobile, password, (user, desc) -> got.set(user));
         idleUntil(() -> got.get() != null);
         return got.get();
+    }
+
+    /** Tells the server, as the payment service does, that NO (an order, a payment or a recharge) was paid. */
+    static void payNotice(String no) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(System.getProperty(ServerSetting.PROPERTY)
+                + "/api/v1/pay/notify?trade_status=TRADE_SUCCESS&out_trade_no=" + no).openConnection();
+        c.setRequestMethod("POST");
+        assertEquals(200, c.getResponseCode());
     }
 
     static String text(View v, int id) {

@@ -30,7 +30,9 @@ public class SettingsAndMessagesScreensTest extends ScreenTestBase {
 
     @Test
     public void messageSettings() {
-        MessageSettingActivity a = Robolectric.buildActivity(MessageSettingActivity.class).setup().get();
+        MyMessageActivity m = Robolectric.buildActivity(MyMessageActivity.class).setup().get();
+        m.findViewById(R.id.title_right).performClick();
+        MessageSettingActivity a = next(m, MessageSettingActivity.class);
         assertEquals("消息设置", text(a, R.id.title_middle));
         a.findViewById(R.id.title_left).performClick();
         assertTrue(a.isFinishing());

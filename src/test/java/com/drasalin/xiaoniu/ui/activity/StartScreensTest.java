@@ -72,5 +72,11 @@ public class StartScreensTest extends ScreenTestBase {
         assertTrue(new SpUtils(s).getMessString("splash_img").endsWith("/images/splash-1.png"));
         SplashActivity again = next(launch(), SplashActivity.class);
         assertEquals(-1, shadowOf(again.findViewById(R.id.banner_content_img).getBackground()).getCreatedFromResId());
+        again.findViewById(R.id.splash_tip_tv).performClick();
+        next(again, MainActivity.class);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        for (Intent i; (i = shadowOf(again).getNextStartedActivity()) != null; ) {
+            assertTrue("a second main screen", i.getComponent() == null || !MainActivity.class.getName().equals(i.getComponent().getClassName()));
+        }
     }
 }

@@ -56,6 +56,11 @@ public class WalletAndCardScreensTest extends ScreenTestBase {
         p.findViewById(R.id.pay_ment_enter_pay).performClick();
         idleUntil(() -> "支付失败, 请检查后重试".equals(toast()));
         assertFalse(p.isFinishing());
+        // paid after all, the payment service's notice adds the coins bought
+        payNotice(ReflectionHelpers.getField(p, "niu_money_order_no"));
+        w = Robolectric.buildActivity(MyWalletActivity.class).setup().get();
+        settle();
+        assertEquals("5300.00", text(w, R.id.buyer_my_wallet_niu_coin_count));
     }
 
     @Test
