@@ -114,6 +114,7 @@ public class CartAndPaymentScreensTest extends ScreenTestBase {
         settle();
         OrderActivity o = next(m, OrderActivity.class);
         settle();
+        assertEquals(View.VISIBLE, o.findViewById(R.id.order_pay_way_layout).getVisibility());
         assertEquals("张明", text(o, R.id.order_activity_adress_name));
         assertEquals("在线支付", text(o, R.id.order_confirm_pay_tv));
         assertEquals("总计:￥250.00", text(o, R.id.order_activity_pay_price));

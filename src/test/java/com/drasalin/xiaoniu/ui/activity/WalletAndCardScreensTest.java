@@ -102,6 +102,17 @@ public class WalletAndCardScreensTest extends ScreenTestBase {
         AccountBalanceActivity b = Robolectric.buildActivity(AccountBalanceActivity.class).setup().get();
         settle();
         assertEquals("￥0.00", text(b, R.id.account_balance_count_tv));
+        // without a card, 下一步 asks for one
+        login("13800000002", "123456");
+        ExtractCashActivity none = Robolectric.buildActivity(ExtractCashActivity.class, new Intent().putExtra("money", "5620")).setup().get();
+        settle();
+        assertEquals("请点击添加银行", text(none, R.id.more_bankCard));
+        type(none, R.id.extract_cash_count, "100");
+        none.findViewById(R.id.extract_cash_send_verify_tv).performClick();
+        settle();
+        type(none, R.id.extract_cash_verify_et, ReflectionHelpers.getField(none, "sendCode"));
+        none.findViewById(R.id.extract_cash_next).performClick();
+        assertEquals("请选择银行", toast());
     }
 
     @Test
