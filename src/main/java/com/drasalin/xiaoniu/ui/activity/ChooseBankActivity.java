@@ -85,7 +85,10 @@ public class ChooseBankActivity extends BaseActivity implements AdapterView.OnIt
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-
+        // 忘记支付密码：重新绑定银行卡找回 (type 1 rows answer through BankCardAdapter)
+        if (type == 2) {
+            startActivity(new Intent(this, BanksInfoActivity.class));
+        }
     }
 
     @Override

@@ -41,6 +41,7 @@ import com.drasalin.xiaoniu.util.RequestUtil;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -420,6 +421,11 @@ public class FreezingActivity extends BaseActivity implements RequestUtil.OnFree
 		chooseAdapter
 				.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		spinner.setAdapter(chooseAdapter);
+		// In edit mode the spinner starts on the kept reason, so its first selection keeps it.
+		int kept = Arrays.asList(because).indexOf(et_because.getText().toString());
+		if (typeone == 0 && kept >= 0) {
+			spinner.setSelection(kept);
+		}
 
 		spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 

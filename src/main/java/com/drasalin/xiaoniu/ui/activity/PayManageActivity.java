@@ -53,12 +53,8 @@ public class PayManageActivity extends BaseActivity {
                 // 开启手势密码，跳转设置
                 Intent i = new Intent(PayManageActivity.this, ModifyPayPasswordActivity.class);
                 i.putExtra("type", 1);
-                // The flag and preference are set right away, before the result returns, so
-                // cancelling setup still leaves them set to open; the modify entry only appears
-                // once RESULT_OK arrives.
+                // The choice is kept once RESULT_OK arrives (onActivityResult).
                 startActivityForResult(i, REQUESTOPENGESTURE);
-                spUtils.addMess("openGesturePwd", true);
-                Constants.IS_OPEN = true;
             }
 
             @Override
@@ -118,8 +114,10 @@ public class PayManageActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only a successful setup started by the switch shows the modify entry.
+        // Only a successful setup started by the switch keeps the choice and shows the modify entry.
         if (requestCode == REQUESTOPENGESTURE && resultCode == RESULT_OK) {
+            spUtils.addMess("openGesturePwd", true);
+            Constants.IS_OPEN = true;
             modify_gesture_password.setVisibility(View.VISIBLE);
             ToastUtil.show("手势密码开启成功");
         }

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.ListView;
 
 import com.drasalin.xiaoniu.R;
 import com.drasalin.xiaoniu.util.SpUtils;
@@ -90,7 +91,13 @@ public class AccountInfoScreensTest extends ScreenTestBase {
         InputMobileActivity in = inputMobile(1, "1380000");
         assertFalse(in.findViewById(R.id.input_mobile_next_btn).isClickable());
 
-        BanksInfoActivity b = Robolectric.buildActivity(BanksInfoActivity.class).setup().get();
+        PayManageActivity pay = Robolectric.buildActivity(PayManageActivity.class).setup().get();
+        pay.findViewById(R.id.forget_pay_password).performClick();
+        ChooseBankActivity c = next(pay, ChooseBankActivity.class);
+        assertEquals("重新绑定银行卡找回", text(c, R.id.choose_bank_text));
+        ListView banks = c.findViewById(R.id.banks_list);
+        banks.performItemClick(banks.getAdapter().getView(0, null, banks), 0, 0);
+        BanksInfoActivity b = next(c, BanksInfoActivity.class);
         type(b, R.id.edit_bank_store_mobile, "1380000");
         b.findViewById(R.id.banks_info_next_btn).performClick();
         assertEquals("请输入正确手机号码", toast());

@@ -73,8 +73,11 @@ public class GestureAndPayPasswordScreensTest extends ScreenTestBase {
         PayManageActivity p = Robolectric.buildActivity(PayManageActivity.class).setup().get();
         assertEquals(View.GONE, p.findViewById(R.id.modify_gesture_password).getVisibility());
         tap(p.findViewById(R.id.gesture_password_switch));
-        assertTrue(Constants.IS_OPEN);
         Intent open = shadowOf(p).getNextStartedActivityForResult().intent;
+        shadowOf(p).receiveResult(open, Activity.RESULT_CANCELED, null);
+        assertFalse("a cancelled setup keeps nothing", Constants.IS_OPEN);
+        PayManageActivity cancelled = Robolectric.buildActivity(PayManageActivity.class).setup().get();
+        assertEquals(View.GONE, cancelled.findViewById(R.id.modify_gesture_password).getVisibility());
         ModifyPayPasswordActivity v = Robolectric.buildActivity(ModifyPayPasswordActivity.class, open).setup().get();
         assertEquals("验证支付密码", text(v, R.id.title_middle));
         assertEquals(View.GONE, v.findViewById(R.id.modify_pay_password_new_layout).getVisibility());
@@ -93,6 +96,7 @@ public class GestureAndPayPasswordScreensTest extends ScreenTestBase {
         shadowOf(p).receiveResult(open, shadowOf(v).getResultCode(), null);
         assertEquals(View.VISIBLE, p.findViewById(R.id.modify_gesture_password).getVisibility());
         assertEquals("手势密码开启成功", toast());
+        assertTrue(Constants.IS_OPEN);
         Constants.IS_OPEN = false; // a new start keeps the choice
         PayManageActivity restarted = Robolectric.buildActivity(PayManageActivity.class).setup().get();
         assertEquals(View.VISIBLE, restarted.findViewById(R.id.modify_gesture_password).getVisibility());

@@ -17,6 +17,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.Spinner;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -191,6 +192,9 @@ public class OrderScreensTest extends ScreenTestBase {
         assertEquals("申请退款", text(f, R.id.title_middle));
         assertEquals("  最多19.90元", text(f, R.id.tv_maxmoney));
         assertEquals("商品质量问题", text(f, R.id.et_because));
+        ((Spinner) f.findViewById(R.id.sp_freezing)).setSelection(2);
+        settle();
+        assertEquals("少件/漏发", text(f, R.id.et_because));
         f.findViewById(R.id.ll_addpicture).performClick();
         Intent pick = shadowOf(f).getNextStartedActivity();
         ArrayList<String> photos = new ArrayList<>();
@@ -233,13 +237,17 @@ public class OrderScreensTest extends ScreenTestBase {
         assertEquals("修改退款申请", text(change, R.id.title_middle));
         assertEquals("10.50", text(change, R.id.et_money));
         assertEquals("苹果有磕碰", text(change, R.id.et_content));
+        assertEquals("the kept reason stays", "少件/漏发", text(change, R.id.et_because));
         ((EditText) change.findViewById(R.id.et_money)).setText("9.90");
         change.findViewById(R.id.tv_right).performClick();
         settle();
         assertEquals("修改成功,等待处理中...", toast());
         assertTrue(change.isFinishing());
         row(list(10), 0).findViewById(R.id.order_goods_pay_btn).performClick();
-        assertEquals("退款金额：¥9.90", text(next(refunds, FreezingDetailsActivity.class), R.id.freezing_details_money));
+        FreezingDetailsActivity changed = next(refunds, FreezingDetailsActivity.class);
+        assertEquals("退款金额：¥9.90", text(changed, R.id.freezing_details_money));
+        changed.findViewById(R.id.freezing_details_modify).performClick();
+        assertEquals("少件/漏发", next(changed, FreezingActivity.class).getIntent().getStringExtra("because"));
         // an order whose refund was withdrawn can't ask again
         View withdrawn = row(list(5), 1);
         assertEquals("XN2024060509300013", text(withdrawn, R.id.orderID));
