@@ -85,7 +85,7 @@ public class ConsumeDetailsAdapter extends BaseAdapter implements PinnedSectionL
 
     @Override
     public int getItemViewType(int position) {
-        return getItem(position).getType();
+        return getItem(position).getType() == 1 ? 1 : 0;
     }
 
     @Override
