@@ -76,7 +76,7 @@ public class MessageNoticeAdapter extends BaseAdapter{
         // The placeholder row for an empty list skips all binding and keeps its layout defaults.
         if (noticeList.size() != 0){
             viewHolder.title.setText(noticeList.get(position).getTitle());
-            if (noticeList.get(position).getTitle() == "评价赢牛豆"){
+            if ("评价赢牛豆".equals(noticeList.get(position).getTitle())){
 
                 // The span covers characters 4 to 14 of the content. The content must be at least
                 // 15 characters long, or setSpan throws.
@@ -95,14 +95,14 @@ public class MessageNoticeAdapter extends BaseAdapter{
 
             // Rows with no goods_url collapse the image with GONE. Otherwise it keeps its space
             // but stays hidden.
-            if (noticeList.get(position).getGoods_url() != null && noticeList.get(position).getGoods_url() != ""){
+            if (noticeList.get(position).getGoods_url() != null && !noticeList.get(position).getGoods_url().isEmpty()){
                 viewHolder.goods_img.setVisibility(View.INVISIBLE);
             }else {
                 viewHolder.goods_img.setVisibility(View.GONE);
             }
             // The order ID view follows the same rule as the image: GONE when there is no ID,
             // otherwise INVISIBLE.
-            if (noticeList.get(position).getOrderID() != null && noticeList.get(position).getOrderID() != ""){
+            if (noticeList.get(position).getOrderID() != null && !noticeList.get(position).getOrderID().isEmpty()){
                 viewHolder.orderID.setVisibility(View.INVISIBLE);
             }else {
                 viewHolder.orderID.setVisibility(View.GONE);
