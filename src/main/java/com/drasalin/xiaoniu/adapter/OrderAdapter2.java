@@ -46,6 +46,7 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -348,7 +349,7 @@ public class OrderAdapter2 extends BaseAdapter implements
                     intent.putExtra("id", orderList.get(position).getOrderid());
                     // The amount is rounded to two decimals, then parsed back to a double. For
                     // example, "19.999" becomes "20.00" and is passed as 20.0.
-                    String returnPrices = String.format("%.2f", Double.parseDouble(orderList.get(position).getPaycost()));
+                    String returnPrices = String.format(Locale.US, "%.2f", Double.parseDouble(orderList.get(position).getPaycost()));
                     double totalcost = Double.parseDouble(returnPrices);
                     intent.putExtra("totalcost", totalcost);
                     intent.putExtra("ordertype", "one");
@@ -465,7 +466,7 @@ public class OrderAdapter2 extends BaseAdapter implements
                                 PayMentActivity.class);
                         intent.putExtra("id", orderList.get(position)
                                 .getOrderid());
-                        String returnPrice = String.format("%.2f", Double
+                        String returnPrice = String.format(Locale.US, "%.2f", Double
                                 .parseDouble(orderList.get(position)
                                         .getPaycost()));
                         double totalcost = Double.parseDouble(returnPrice);
@@ -738,6 +739,7 @@ public class OrderAdapter2 extends BaseAdapter implements
 
                     @Override
                     public void onClick(View v) {
+                        posion = position;
                         MyLog.d("info", "配送中" + posion);
                         requestUtil.sendModifierOrder(
                                 "https://www.shop.example/api/v1/orders/", OrderAdapter2.this,
@@ -814,6 +816,7 @@ public class OrderAdapter2 extends BaseAdapter implements
 
                     @Override
                     public void onClick(View v) {
+                        posion = position;
                         requestUtil.sendModifierOrder(
                                 "https://www.shop.example/api/v1/orders/", OrderAdapter2.this,
                                 orderList.get(position).getOrderid(),
@@ -826,6 +829,7 @@ public class OrderAdapter2 extends BaseAdapter implements
                 pay.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
+                        posion = position;
                         requestUtil.sendModifierOrder(
                                 "https://www.shop.example/api/v1/orders/", OrderAdapter2.this,
                                 orderList.get(position).getOrderid(),
@@ -862,6 +866,7 @@ public class OrderAdapter2 extends BaseAdapter implements
 
                     @Override
                     public void onClick(View v) {
+                        posion = position;
                         requestUtil.sendModifierOrder(
                                 "https://www.shop.example/api/v1/orders/", OrderAdapter2.this,
                                 orderList.get(position).getOrderid(),
