@@ -90,9 +90,13 @@ public class OrderList1Adapter extends BaseAdapter {
         }
 
 
-        // Every bind adds another watcher and none is removed, so a recycled EditText keeps
-        // watchers for earlier positions; typing can then write into several models.
-        holder.message.addTextChangedListener(new TextWatcher() {
+        // The watcher of the previous bind is removed before the text is reset, so a recycled
+        // EditText only ever writes into the model of its current position.
+        if (holder.messageWatcher != null) {
+            holder.message.removeTextChangedListener(holder.messageWatcher);
+        }
+        holder.message.setText(model1.getMessage());
+        holder.messageWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -113,7 +117,8 @@ public class OrderList1Adapter extends BaseAdapter {
                     model1.setMessage("");
                 }
             }
-        });
+        };
+        holder.message.addTextChangedListener(holder.messageWatcher);
         return convertView;
     }
 
@@ -124,6 +129,7 @@ public class OrderList1Adapter extends BaseAdapter {
         TextView totalCount;
         TextView totalPrice;
         EditText message;
+        TextWatcher messageWatcher;
     }
 
     /**
