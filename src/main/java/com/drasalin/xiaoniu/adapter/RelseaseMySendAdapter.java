@@ -125,7 +125,8 @@ public class RelseaseMySendAdapter extends BaseAdapter {
 		recyclerView.setLayoutManager(linearLayoutManager);
 		// A new inner adapter and listener are built on every bind, so scrolling recreates them
 		// for each visible row.
-		myadapter = new MyLevelAdapter(mContext,list.get(index).getSendList());
+		final MyLevelAdapter levelAdapter = new MyLevelAdapter(mContext,list.get(index).getSendList());
+		myadapter = levelAdapter;
 		myadapter.setOnItemClickListener(new MyLevelAdapter.OnItemClickListener() {
 			@Override
 			public void onItemClick(View parent, int position) {
@@ -140,7 +141,7 @@ public class RelseaseMySendAdapter extends BaseAdapter {
 				list.get(index).getSendList().get(position).setSelected(true);
 
 				Message msg=new Message();
-				mHandler.sendEmptyMessage(0);
+				levelAdapter.notifyDataSetChanged();
 
 				MyLog.e(TAG,"第"+index+"行,第"+position+"个"+list.get(index).getSendList().get(position).getSelected());
 
