@@ -319,12 +319,19 @@ public class ShoppingCartList2Adapter extends BaseAdapter implements RequestUtil
     }
 
     /**
-     * With no network, nothing is sent and nothing is rolled back, so the quantity already set on
-     * the model stays. isChange marks a popup edit, and otherwise isAdd tells plus from minus.
+     * With no network, nothing is sent and the quantity already set on the model is rolled back.
+     * isChange marks a popup edit, and otherwise isAdd tells plus from minus.
      */
     public void qyChangeRequest(String json, final int position, Boolean isChange, Boolean isAdd, final String qty) {
         requestUtil = new RequestUtil(context);
         if (!HttpUtils.isNetworkConnected(context)) {
+            //未发送，还原为旧数量
+            if (isChange) {
+                shopList2.get(position).setQuantity(temQty);
+            } else {
+                shopList2.get(position).setQuantity(shopList2.get(position).getQuantity() + (isAdd ? -1 : 1));
+            }
+            notifyDataSetChanged();
             ToastUtil.show("您的网络未连接，请检查后重试");
         } else {
             String url = "http://api.shop.example/api/v1/carts/line_items/quantity";
