@@ -101,15 +101,18 @@ public class AllFocusAdapter extends BaseAdapter implements  PinnedSectionListVi
     }
     @Override
     public boolean isItemViewTypePinned(int viewType) {
-        // Every view type reports as pinned, so the pinned-section list treats any row as a
-        // possible header.
-        return true;
+        // Only the title-bar view type reports as pinned.
+        return viewType == TYPE_SEPARATOR;
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        return position % 5 == 0 ? TYPE_SEPARATOR : TYPE_ITEM;
     }
 
     @Override
     public int getViewTypeCount() {
-        // Two view types are declared, but getItemViewType is not overridden here, so recycling
-        // still mixes both kinds of row.
+        // Two view types are declared: title-bar rows and content rows.
         return 2;
     }
 }
