@@ -9,14 +9,13 @@ import android.widget.TextView;
 
 import com.drasalin.xiaoniu.R;
 import com.drasalin.xiaoniu.model.AllOrder;
-import com.drasalin.xiaoniu.model.OrderGoods;
 import com.drasalin.xiaoniu.util.DateTest;
 
 import java.util.List;
 
 /**
  * Adapter for the seller's order list: one row per AllOrder showing time, order number, consignee,
- * phone and the first item's price.
+ * phone and the order's paid cost.
  */
 public class OrderListingAdapter extends BaseAdapter {
 	private Context context;
@@ -67,11 +66,8 @@ public class OrderListingAdapter extends BaseAdapter {
 		holder.orderno.setText(sellerallOrderList.get(position).getOrderno());
 		// The field named number is filled with the consignee's telephone.
 		holder.number.setText(sellerallOrderList.get(position).getTelephone());
-		// The return value is discarded, so this line has no effect on the row.
-		sellerallOrderList.get(position).getPaycost();
-		// The price shown is the first order line's price, not the order total; an order with no
-		// ordergoods throws here.
-		holder.price.setText(((OrderGoods) sellerallOrderList.get(position).getOrdergoods().get(0)).getPrice());
+		// The price shown is the order's paid cost.
+		holder.price.setText(sellerallOrderList.get(position).getPaycost());
 		holder.name.setText(sellerallOrderList.get(position).getConsignee());
 
 
