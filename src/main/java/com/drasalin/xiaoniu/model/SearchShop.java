@@ -112,14 +112,15 @@ public class SearchShop implements Serializable {
 	}
 
 	/**
-	 * shopproduct.size() is called directly; if setShopproduct was never called, the field is
-	 * still null.
+	 * shopproduct.size() is called only when the list is set; if setShopproduct was never called,
+	 * the field is still null.
 	 */
 	public String toString() {
 		return "SearchShop=[id=" + shopid + ", shopname=" + shopname
 				+ ", contactphone=" + contactphone + ", province=" + province
 				+ ", city=" + city + ", district=" + district + ", credit="
 				+ credit + ", pdcount=" + pdcount + "," + "credit_year="
-				+ credit_year + ",shopproduct=" + shopproduct.size() + "]";
+				+ credit_year + ",shopproduct="
+				+ (shopproduct == null ? "null" : shopproduct.size()) + "]";
 	}
 }
