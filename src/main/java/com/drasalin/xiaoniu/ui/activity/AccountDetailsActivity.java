@@ -146,6 +146,10 @@ public class AccountDetailsActivity extends BaseActivity implements RequestUtil.
     @Override
     public void getWalletFlowsFailure(String message) {
         dismissLoadingDialog();
+        stopRefresh();
+        if (!page.equals("1")) {
+            page = "" + (Integer.parseInt(page) - 1);
+        }
         showToast(message);
     }
 
@@ -237,6 +241,10 @@ public class AccountDetailsActivity extends BaseActivity implements RequestUtil.
     @Override
     public void onGetWithdrawRecordInfoFailure(String message) {
         dismissLoadingDialog();
+        stopRefresh();
+        if (!page.equals("1")) {
+            page = "" + (Integer.parseInt(page) - 1);
+        }
         showToast(message);
     }
 }
