@@ -492,8 +492,11 @@ public class AllOrderActivity extends BaseActivity implements RequestUtil.getGet
         if (page == 1) {
             allOrderdate.clear();
             waitDeliverList.setSelection(0);
+            waitDeliverList.setPullLoadEnable(true);
         }
-        allOrderdate.addAll(tempAllOrderData);
+        if (tempAllOrderData != null) {
+            allOrderdate.addAll(tempAllOrderData);
+        }
         if (message.getOrders() != null && message.getOrders().size() != 0) {
             allOrderAdapter2.setData(allOrderdate, type);
             // This clears the response's own list after its items were copied into allOrderdate.
@@ -521,10 +524,12 @@ public class AllOrderActivity extends BaseActivity implements RequestUtil.getGet
                 }
             });
         } else {
-            // An empty page counts as the end of the data and turns load-more off. Nothing in this
-            // class turns it back on, including switching status from the popup.
+            // An empty page counts as the end of the data and turns load-more off. It is turned
+            // back on when a first page is loaded again.
             allOrderAdapter2.setData(allOrderdate, type);
-            tempAllOrderData.clear();
+            if (tempAllOrderData != null) {
+                tempAllOrderData.clear();
+            }
             showToast("没有更多数据了");
             waitDeliverList.setPullLoadEnable(false);
         }
@@ -536,8 +541,11 @@ public class AllOrderActivity extends BaseActivity implements RequestUtil.getGet
     @Override
     public void onGetOrderFairsure(String message) {
         // Failures only close the loading dialog and log. The list keeps whatever was shown
-        // before, and page is not rolled back after a failed load-more.
+        // before, and page is rolled back after a failed load-more.
         dismissLoadingDialog();
+        if (page > 1) {
+            page--;
+        }
         MyLog.d(TAG, message);
     }
 
