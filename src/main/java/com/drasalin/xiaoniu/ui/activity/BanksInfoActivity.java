@@ -62,7 +62,7 @@ public class BanksInfoActivity extends BaseActivity {
                 break;
             case R.id.agree_protocol_img:
                 // The protocol checkbox and the next button share one selected state that flips on
-                // each tap; the next-button handler does not look at choose.
+                // each tap; the next-button handler requires choose to be set.
                 if (choose == false) {
                     agree_protocol_img.setSelected(true);
                     banks_info_next_btn.setSelected(true);
@@ -77,6 +77,10 @@ public class BanksInfoActivity extends BaseActivity {
 
                 break;
             case R.id.banks_info_next_btn:
+                if (!choose) {
+                    ToastUtil.show("请先同意协议");
+                    return;
+                }
                 // Only the length is checked: exactly 11 characters, with no digit or prefix
                 // check. A wrong length also clears the field.
                 if (edit_bank_store_mobile.getText().toString().length() != 11) {
@@ -86,7 +90,7 @@ public class BanksInfoActivity extends BaseActivity {
                 }
                 Intent intent1 = new Intent(this, VerificationPhoneActivity.class);
                 intent1.putExtra("phone", edit_bank_store_mobile.getText().toString());
-                // REQUESTPHONE tags this request, though the result handler does not compare it.
+                // REQUESTPHONE tags this request; the result handler compares it.
                 startActivityForResult(intent1, REQUESTPHONE);
                 break;
 
@@ -96,8 +100,10 @@ public class BanksInfoActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Runs for any returned result, whatever the request code or result code, so backing out
-        // of verification still shows success and moves on.
+        // Runs only for a verification result that was not cancelled.
+        if (requestCode != REQUESTPHONE || resultCode == RESULT_CANCELED) {
+            return;
+        }
         ToastUtil.show("绑定成功");
         new Thread() {
             @Override

@@ -69,6 +69,7 @@ public class VerificationPhoneActivity extends BaseActivity {
                 countDownButtonHelper.start();
                 break;
             case R.id.verification_phone_next_btn:
+                setResult(RESULT_OK);
                 finish();
                 break;
 

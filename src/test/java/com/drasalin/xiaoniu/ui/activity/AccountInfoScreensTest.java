@@ -2,6 +2,7 @@ package com.drasalin.xiaoniu.ui.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -98,21 +99,28 @@ public class AccountInfoScreensTest extends ScreenTestBase {
         ListView banks = c.findViewById(R.id.banks_list);
         banks.performItemClick(banks.getAdapter().getView(0, null, banks), 0, 0);
         BanksInfoActivity b = next(c, BanksInfoActivity.class);
+        type(b, R.id.edit_bank_store_mobile, "13800000003");
+        b.findViewById(R.id.banks_info_next_btn).performClick();
+        assertEquals("请先同意协议", toast());
+        assertNull(shadowOf(b).getNextStartedActivity());
+        b.findViewById(R.id.agree_protocol_img).performClick();
+        assertTrue(b.findViewById(R.id.banks_info_next_btn).isSelected());
         type(b, R.id.edit_bank_store_mobile, "1380000");
         b.findViewById(R.id.banks_info_next_btn).performClick();
         assertEquals("请输入正确手机号码", toast());
         assertEquals("", text(b, R.id.edit_bank_store_mobile));
-        b.findViewById(R.id.agree_protocol_img).performClick();
-        assertTrue(b.findViewById(R.id.banks_info_next_btn).isSelected());
         type(b, R.id.edit_bank_store_mobile, "13800000003");
         b.findViewById(R.id.banks_info_next_btn).performClick();
         Intent verify = shadowOf(b).peekNextStartedActivityForResult().intent;
         VerificationPhoneActivity v = next(b, VerificationPhoneActivity.class);
         assertEquals("138*****003", text(v, R.id.verification_phone));
+        // backing out of the verification binds nothing
+        shadowOf(b).receiveResult(verify, Activity.RESULT_CANCELED, null);
+        assertNull(shadowOf(b).getNextStartedActivity());
         v.findViewById(R.id.verification_phone_next_btn).performClick();
         assertTrue(v.isFinishing());
 
-        shadowOf(b).receiveResult(verify, Activity.RESULT_OK, null);
+        shadowOf(b).receiveResult(verify, shadowOf(v).getResultCode(), null);
         assertEquals("绑定成功", toast());
         SettingPayPasswordActivity p = next(b, SettingPayPasswordActivity.class);
         assertEquals(View.GONE, p.findViewById(R.id.ll_wallet_setting_paypassword).getVisibility());
