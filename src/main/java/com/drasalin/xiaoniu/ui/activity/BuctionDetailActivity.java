@@ -287,7 +287,13 @@ public class BuctionDetailActivity extends BaseActivity implements ViewPager.OnP
                 if (!buction_edittext.getText().toString().isEmpty()) {
                     // parseDouble throws on text that is not a number, such as "abc", after
                     // trimming.
-                    double b = Double.parseDouble(buction_edittext.getText().toString().trim());
+                    double b;
+                    try {
+                        b = Double.parseDouble(buction_edittext.getText().toString().trim());
+                    } catch (NumberFormatException e) {
+                        Toast.makeText(this, "请输入金额", Toast.LENGTH_SHORT).show();
+                        break;
+                    }
                     // At 0 the field is reset to the last stored value a rather than going below
                     // zero, e.g. 0 becomes "0.0" on first use.
                     if (b == 0) {
@@ -304,7 +310,13 @@ public class BuctionDetailActivity extends BaseActivity implements ViewPager.OnP
                 break;
             case R.id.buction_reduce:
                 if (!buction_edittext.getText().toString().isEmpty()) {
-                    double b = Double.parseDouble(buction_edittext.getText().toString().trim());
+                    double b;
+                    try {
+                        b = Double.parseDouble(buction_edittext.getText().toString().trim());
+                    } catch (NumberFormatException e) {
+                        buction_edittext.setText(a + "");
+                        break;
+                    }
                     // 5 in the field becomes 6.0, shown with the double's ".0" suffix.
                     a = b + 1;
                     buction_edittext.setText(a + "");

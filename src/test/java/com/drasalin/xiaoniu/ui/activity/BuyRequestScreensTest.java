@@ -190,6 +190,9 @@ public class BuyRequestScreensTest extends ScreenTestBase {
         assertTrue(tip.isShowing());
         tip.getContentView().findViewById(R.id.btn_iknow).performClick();
         assertFalse(tip.isShowing());
+        amount.setText(".");
+        b.findViewById(R.id.buction_add).performClick();
+        assertEquals("请输入金额", toast());
     }
 
     @Test
