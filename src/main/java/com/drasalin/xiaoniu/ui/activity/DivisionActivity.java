@@ -41,7 +41,7 @@ public class DivisionActivity extends BaseActivity implements RequestUtil.OnGetA
     //商品
     private List<List<ProductModel>> all_productmodel_list=new ArrayList<>();
     private List<String>title_textlist=new ArrayList<>();
-    private List<ProductModel> list;
+    private List<ProductModel> list=new ArrayList<>();
     private ScrollView scrollView;
     private AddToShoppingCartAnimation mAnim;
 
