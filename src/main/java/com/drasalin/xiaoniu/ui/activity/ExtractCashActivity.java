@@ -224,6 +224,10 @@ public class ExtractCashActivity extends BaseActivity implements TextWatcher,
         }
 
 
+        if (card == null) {
+            more_bankCard.setText("请点击添加银行");
+            return;
+        }
         for (int j = 0; j < banksMark.length; j++) {
 
             if (banks_name[j].equals(card.getBank())){
