@@ -262,12 +262,16 @@ public class FreezingActivity extends BaseActivity implements RequestUtil.OnFree
 			
 			String string = et_money.getText().toString();
 			// Counts the dots in the amount, so "12.5" gives 1; an integer such as "12" gives 0
-			// and is rejected by the else branch below.
+			// and is accepted, while more than one dot is rejected below.
 			int count = DateTest.getSubString(string, ".");
 			
 			MyLog.d(TAG, "count ==" + count);
 			//判断输入小数点个数
 			if(count == 1){
+				if(string.equals(".")){
+					showToast("请输入正确金额.");
+					break;
+				}
 				// For "12.345" the part after the dot is "345", three digits, so it is rejected.
 				String substring = string.substring(string.indexOf(".")+1, string.length());
 				if(substring.length() > 2){
@@ -275,7 +279,7 @@ public class FreezingActivity extends BaseActivity implements RequestUtil.OnFree
 					break;
 				}
 				
-			}else{
+			}else if(count > 1){
 				showToast("请输入正确金额.");
 				break;
 				

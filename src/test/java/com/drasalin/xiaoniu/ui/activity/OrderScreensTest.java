@@ -212,7 +212,7 @@ public class OrderScreensTest extends ScreenTestBase {
         settle();
         assertEquals(1, grid.getAdapter().getCount());
         EditText money = f.findViewById(R.id.et_money);
-        for (String[] c : new String[][]{{"5", "请输入正确金额."}, {"5.123", "输入金额最多保留两位小数"}, {"20.00", "金额数已超过最大值,请重新输入"}}) {
+        for (String[] c : new String[][]{{"5.1.2", "请输入正确金额."}, {".", "请输入正确金额."}, {"5.123", "输入金额最多保留两位小数"}, {"20", "金额数已超过最大值,请重新输入"}, {"", "请输入退款金额"}}) {
             money.setText(c[0]);
             f.findViewById(R.id.tv_right).performClick();
             assertEquals(c[1], toast());
