@@ -918,8 +918,8 @@ public class GoodDetailActivity extends ShareActivity implements ViewPager.OnPag
         JSONObject object = null;
         try {
             object = new JSONObject(str);
-            // getString throws when "itemid" is missing, and the exception is only logged. The
-            // loading dialog then stays open.
+            // getString throws when "itemid" is missing. The loading dialog is then dismissed
+            // and the user is told the request failed.
             itemId = object.getString("itemid");//解析json字符串
             if (!StringUtils.isEmpty(itemId)) {
                 //获取订单json
@@ -927,17 +927,22 @@ public class GoodDetailActivity extends ShareActivity implements ViewPager.OnPag
                 MyLog.e(TAG, "确认订单json==》" + json);
                 orderNewRequest(json);
             } else {
+                dismissLoadingDialog();
                 showToast("请求失败");
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            dismissLoadingDialog();
+            showToast("请求失败");
         }
     }
 
     @Override
     public void onOnceBuyFailure(String str) {
-        // The loading dialog opened in onceBuyRequest is not dismissed here.
+        // The loading dialog opened in onceBuyRequest is dismissed here.
         MyLog.e(TAG, "立即购买请求失败");
+        dismissLoadingDialog();
+        showToast("请求失败");
     }
 
 
