@@ -40,6 +40,7 @@ public class InputMobileActivity extends BaseActivity implements TextWatcher {
 		back.setOnClickListener(this);
 		inputMobileNext.setOnClickListener(this);
 		inputMobile.addTextChangedListener(this);
+		afterTextChanged(inputMobile.getText());
 
 	}
 
