@@ -73,6 +73,8 @@ public class MainActivity extends BaseActivity implements OnSellerSwitchListener
 
     private ImageView main_navigation_bar_line;
 
+    private boolean mStateSaved, mPendingGoHome;
+
     private Handler mHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
@@ -157,9 +159,20 @@ public class MainActivity extends BaseActivity implements OnSellerSwitchListener
     @Override
     protected void onResume() {
         super.onResume();
+        mStateSaved = false;
+        if (mPendingGoHome) {
+            mPendingGoHome = false;
+            fragmentSlect(0);
+        }
         cartNumChange();
         haveOrderNumChange();
         isshowtcp();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        mStateSaved = true;
     }
 
     @Override
@@ -432,7 +445,11 @@ public class MainActivity extends BaseActivity implements OnSellerSwitchListener
             // Only the "com.broadcast.replace1" action is registered, so this check just guards
             // against other actions and switches to the home tab.
             if (action.equals("com.broadcast.replace1")) {
-                fragmentSlect(0);
+                if (mStateSaved) {
+                    mPendingGoHome = true;
+                } else {
+                    fragmentSlect(0);
+                }
             }
         }
     }

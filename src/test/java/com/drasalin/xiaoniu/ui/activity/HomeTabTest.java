@@ -1,9 +1,12 @@
 package com.drasalin.xiaoniu.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -21,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
@@ -31,7 +35,8 @@ public class HomeTabTest extends ScreenTestBase {
     @Test
     public void homeShowsItsPartsAndAFloorOpensItsClass() throws Exception {
         login("13800000001", "123456");
-        MainActivity m = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity m = main.get();
         idleUntil(() -> m.findViewById(R.id.home_floor_list) != null && ((ListView) m.findViewById(R.id.home_floor_list)).getAdapter().getCount() == 3
                 && ((ViewPager) m.findViewById(R.id.home_hot_shop_pager)).getAdapter() != null);
         ListView floors = m.findViewById(R.id.home_floor_list);
@@ -57,5 +62,13 @@ public class HomeTabTest extends ScreenTestBase {
         AbsListView grid = m.findViewById(R.id.class_content_class_grid);
         assertEquals(2, grid.getAdapter().getCount());
         assertEquals("食用油", ((TextView) grid.getAdapter().getView(0, null, grid).findViewById(R.id.class_grid_tv)).getText().toString());
+        // the empty cart's link, sent while this screen is stopped, brings home back on return
+        main.pause().saveInstanceState(new Bundle()).stop();
+        m.sendBroadcast(new Intent("com.broadcast.replace1"));
+        shadowOf(Looper.getMainLooper()).idle();
+        main.restart().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(m.getSupportFragmentManager().findFragmentByTag("class").isHidden());
+        assertFalse(m.getSupportFragmentManager().findFragmentByTag("home").isHidden());
     }
 }
