@@ -125,6 +125,9 @@ public class NiuCoinActivity extends BaseActivity implements RequestUtil.OnGetWa
     public void getWalletFlowsFailure(String message) {
         dismissLoadingDialog();
         stopRefresh();
+        if (!page.equals("1")) {
+            page = "" + (Integer.parseInt(page) - 1);
+        }
         showToast(message);
     }
 
