@@ -67,6 +67,14 @@ public class OrderActivity extends BaseActivity implements RequestUtil.OnGetDefa
      * Last chosen payment mode: true for online, false for cash on delivery.
      */
     private Boolean isOnlinePay = false;
+    /**
+     * True once the address request has succeeded; false after it fails.
+     */
+    private boolean hasAddress = false;
+    /**
+     * True once a payment mode has been applied through setBottomInfo.
+     */
+    private boolean modeChosen = false;
 
     private List<ShoppingCartModel1> model1List;
     private RequestUtil requestUtil;//网络请求工具类实例
@@ -285,6 +293,7 @@ public class OrderActivity extends BaseActivity implements RequestUtil.OnGetDefa
      * @param isPayOnline 是否是在线支付
      */
     public void setBottomInfo(Boolean isPayOnline) {
+        modeChosen = true;
         Double toPrice = 0.0;
         int tyCount = 0;
         int toCount = 0;
@@ -301,8 +310,7 @@ public class OrderActivity extends BaseActivity implements RequestUtil.OnGetDefa
                     tyCount++;
                 }
             }
-            commitTv.setBackgroundResource(R.drawable.buy_now_bg);
-            commitTv.setEnabled(true);
+            refreshCommit();
         } else {//货到付款
             //只选中支持货到付款的商品，有不支持的商品时提示
             for (ShoppingCartModel1 model1 : model1List) {
@@ -343,8 +351,8 @@ public class OrderActivity extends BaseActivity implements RequestUtil.OnGetDefa
                     }
                 }
             }
-            // Submit is enabled only if at least one item can be paid on delivery.
-            if (c) {
+            // Submit is enabled only if at least one item can be paid on delivery and an address is loaded.
+            if (c && hasAddress) {
                 commitTv.setBackgroundResource(R.drawable.buy_now_bg);
                 commitTv.setEnabled(true);
             } else {
@@ -379,8 +387,9 @@ public class OrderActivity extends BaseActivity implements RequestUtil.OnGetDefa
             addressPhone.setText(receiptAddress.getTel());
             addressInfo.setText(receiptAddress.getAddr());
         }
-        // Submit is enabled after any successful response, including one with no address.
-        commitTv.setEnabled(true);
+        // After any successful response submit follows the chosen mode and the selected items.
+        hasAddress = true;
+        refreshCommit();
     }
 
     @Override
@@ -398,6 +407,7 @@ public class OrderActivity extends BaseActivity implements RequestUtil.OnGetDefa
             ToastUtil.showWrong("地址请求失败");
         }
         // On failure submit is disabled, so an order cannot be sent without an address.
+        hasAddress = false;
         commitTv.setEnabled(false);
     }
 
@@ -472,10 +482,8 @@ public class OrderActivity extends BaseActivity implements RequestUtil.OnGetDefa
         onlinePayBtn.setEnabled(true);
         cashPayBtn.setEnabled(true);
 
-        // Enables submit before any mode is chosen, overriding the disabled state set by a failed
-        // address request.
-        commitTv.setBackgroundResource(R.drawable.buy_now_bg);
-        commitTv.setEnabled(true);
+        // Submit stays disabled until an address is loaded and a mode is chosen.
+        refreshCommit();
         Gson gson = new Gson();
         List<PayModeModel> payModelList = null;
         if (str != null) {
@@ -492,9 +500,24 @@ public class OrderActivity extends BaseActivity implements RequestUtil.OnGetDefa
         showToast("支付方式请求失败，请稍后重试");
     }
 
+    private void refreshCommit() {
+        boolean ok = false;
+        if (hasAddress && modeChosen && model1List != null) {
+            for (ShoppingCartModel1 model1 : model1List) {
+                for (ShoppingCartModel2 model2 : model1.getShoppingCartModel2List()) {
+                    if (model2.getSelected()) {
+                        ok = true;
+                    }
+                }
+            }
+        }
+        commitTv.setBackgroundResource(ok ? R.drawable.buy_now_bg : R.color.detail_rect_gray);
+        commitTv.setEnabled(ok);
+    }
+
     public void checkPayMode(List<PayModeModel> payModeModeList) {
         // Entry 0 is expected to be cash on delivery (mode 0) and entry 1 online (mode 1); a list
-        // with one entry throws IndexOutOfBoundsException at get(1).
+        // with one entry skips the online entry.
         if (payModeModeList.get(0).getMode() == 0) {
             if (payModeModeList.get(0).isEnable()) {
                 cashPayBtn.setVisibility(View.VISIBLE);
@@ -506,7 +529,7 @@ public class OrderActivity extends BaseActivity implements RequestUtil.OnGetDefa
             }
         }
 
-        if (payModeModeList.get(1).getMode() == 1) {
+        if (payModeModeList.size() > 1 && payModeModeList.get(1).getMode() == 1) {
             if (payModeModeList.get(1).isEnable()) {
                 onlinePayBtn.setVisibility(View.VISIBLE);
                 // If both entries are marked selected, online is applied last, so it wins.

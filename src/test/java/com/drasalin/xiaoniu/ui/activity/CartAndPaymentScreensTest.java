@@ -258,6 +258,7 @@ public class CartAndPaymentScreensTest extends ScreenTestBase {
         o = Robolectric.buildActivity(OrderActivity.class, o.getIntent()).setup().get();
         settle();
         assertEquals("您还未添加收货地址，点击去添加~", text(o, R.id.order_activity_adress_name));
+        assertFalse(o.findViewById(R.id.order_commit_order).isEnabled());
         o.findViewById(R.id.order_commit_order).performClick();
         settle();
         assertEquals("订单提交失败", toast());
