@@ -42,6 +42,7 @@ import com.drasalin.xiaoniu.widget.ShowAllItemListView;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import kr.co.namee.permissiongen.PermissionFail;
@@ -372,7 +373,7 @@ public class OrderDetailsActivitiy extends BaseActivity implements RequestUtil.g
 
         // Paycost is rounded to two decimals for display, for example "12.345" becomes "12.35". It
         // must parse as a number, or this throws NumberFormatException.
-        String price = String.format("%.2f", Double.parseDouble(allOrder.getPaycost()));
+        String price = String.format(Locale.US, "%.2f", Double.parseDouble(allOrder.getPaycost()));
         after_pay_goods_price_sum.setText(price);
 
         // The total adds freight to the rounded paycost. For example, paycost 12.35 plus freight
