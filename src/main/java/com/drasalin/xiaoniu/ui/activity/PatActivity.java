@@ -39,10 +39,11 @@ public class PatActivity extends BaseActivity {
     private List<Pat> list = new ArrayList<>();
     private List<Pat> list3 = new ArrayList<>();
     /**
-     * One flag shared by all three toggles, so a tap on one header can hide or show based on
-     * another list's state.
+     * Visibility flags for the three toggles, one per list, so each header tracks its own list.
      */
     private boolean listVisible = false;
+    private boolean listVisible2 = false;
+    private boolean listVisible3 = false;
     private List<Send> list1;
     private List<MySend> list2;
     MySend send;
@@ -192,7 +193,7 @@ public class PatActivity extends BaseActivity {
                 DiaLogUtil.showSharePopup(this,title_right2);
                 break;
             case R.id.tv_all1:
-                // Every branch reads and writes listVisible, so the toggles do not track each list
+                // Each branch reads and writes its own flag, so the toggles track each list
                 // separately.
                 if (listVisible) {
                     lv_list1.setVisibility(View.GONE);
@@ -203,21 +204,21 @@ public class PatActivity extends BaseActivity {
                 }
                 break;
             case R.id.tv_all2:
-                if (listVisible) {
+                if (listVisible2) {
                     lv_list2.setVisibility(View.GONE);
-                    listVisible = false;
+                    listVisible2 = false;
                 } else {
                     lv_list2.setVisibility(View.VISIBLE);
-                    listVisible = true;
+                    listVisible2 = true;
                 }
                 break;
             case R.id.tv_all3:
-                if (listVisible) {
+                if (listVisible3) {
                     lv_list3.setVisibility(View.GONE);
-                    listVisible = false;
+                    listVisible3 = false;
                 } else {
                     lv_list3.setVisibility(View.VISIBLE);
-                    listVisible = true;
+                    listVisible3 = true;
                 }
                 break;
             default:

@@ -292,14 +292,14 @@ public class BuyRequestScreensTest extends ScreenTestBase {
         assertEquals("6.0", ((TextView) f.findViewById(R.id.et_4)).getText().toString());
         f.findViewById(R.id.ll_adress).performClick();
         next(f, AddressManageActivity.class);
-        // the bid lists' headers share one switch, and only the posts' screen fills the first list
+        // each bid list's header toggles its own list, and only the posts' screen fills the first list
         PatActivity p = Robolectric.buildActivity(PatActivity.class, new Intent().putExtra("2", "1")).setup().get();
         assertEquals(null, ((ListView) p.findViewById(R.id.lv_list1)).getAdapter());
         p.findViewById(R.id.tv_all1).performClick();
         p.findViewById(R.id.tv_all2).performClick();
-        assertEquals(View.GONE, p.findViewById(R.id.lv_list2).getVisibility());
-        p.findViewById(R.id.tv_all2).performClick();
         assertEquals(View.VISIBLE, p.findViewById(R.id.lv_list2).getVisibility());
+        p.findViewById(R.id.tv_all2).performClick();
+        assertEquals(View.GONE, p.findViewById(R.id.lv_list2).getVisibility());
     }
 
     @Test
