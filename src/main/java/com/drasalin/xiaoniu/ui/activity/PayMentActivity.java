@@ -159,12 +159,14 @@ public class PayMentActivity extends BaseActivity implements RequestUtil.OnOrder
 
             @Override
             public void onCheckNiuCoinRechargeSuccess(String message) {
+                dismissLoadingDialog();
                 showToast(message);
                 finish();
             }
 
             @Override
             public void onCheckNiuCoinRechargeFailure(String message) {
+                dismissLoadingDialog();
                 showToast(message);
             }
         });
@@ -260,7 +262,7 @@ public class PayMentActivity extends BaseActivity implements RequestUtil.OnOrder
             requestUtil.getOrderPay("http://www.shop.example/api/v1/orders/", id, payType, orderType, this);
         } else { //牛币充值
             // Sends the amount times 100 as the text of a double, so 12.5 becomes "1250.0".
-            requestUtil.niuCoinRecharage(totalCost * 100 + "", this);
+            requestUtil.niuCoinRecharage((double) Math.round(totalCost * 100) + "", this);
         }
     }
 
