@@ -37,6 +37,7 @@ import com.drasalin.xiaoniu.util.MyLog;
 import com.drasalin.xiaoniu.util.RequestUtil;
 import com.drasalin.xiaoniu.util.SpUtils;
 import com.drasalin.xiaoniu.util.XmlParserHandler;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.nostra13.universalimageloader.utils.L;
 
 import java.io.File;
@@ -489,7 +490,7 @@ public class RegisterDetailsActivity extends BaseActivity implements RequestUtil
             districtAdapter = new ArrayAdapter<>(this, android.R.layout.simple_spinner_item, areas);
             districtAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
             districts_spinner.setAdapter(districtAdapter);
-        } else if (mCitisDatasMap.get(mCurrentProviceName).size() >= pCurrent) {
+        } else if (mCitisDatasMap.get(mCurrentProviceName) != null && mCitisDatasMap.get(mCurrentProviceName).size() >= pCurrent) {
             mCurrentCityName = mCitisDatasMap.get(mCurrentProviceName).get(pCurrent);
             MyLog.d(TAG, mCurrentCityName);
             List<String> areas = mDistrictDatasMap.get(mCurrentCityName);
@@ -694,19 +695,21 @@ public class RegisterDetailsActivity extends BaseActivity implements RequestUtil
             imageLoader.displayImage("http://www.shop-portal.example" + getUserInfo.getBusp(), business_license_img, options);
             imageLoader.displayImage("http://www.shop-portal.example" + getUserInfo.getIdpf(), id_positive_img, options);
             imageLoader.displayImage("http://www.shop-portal.example" + getUserInfo.getIdpb(), id_reverse_img, options);
-            Bitmap idpfBit = imageLoader.loadImageSync("http://www.shop-portal.example" + getUserInfo.getIdpf());
-            Bitmap buspBit = imageLoader.loadImageSync("http://www.shop-portal.example" + getUserInfo.getBusp());
-            Bitmap idpdBit = imageLoader.loadImageSync("http://www.shop-portal.example" + getUserInfo.getIdpb());
-            if (ActivityUtil.writeBitmapToLocalFromUrl(buspBit, getExternalFilesDir(null).getAbsolutePath(), PHOTO_FILE_BUSINESS_NAME)) {
-                files.set(2, new File(getExternalFilesDir(null).getAbsolutePath(), PHOTO_FILE_BUSINESS_NAME));
-            }
-            if (ActivityUtil.writeBitmapToLocalFromUrl(idpfBit, getExternalFilesDir(null).getAbsolutePath(), PHOTO_FILE_REGISTER_POSITIVE_NAME)) {
-                files.set(0, new File(getExternalFilesDir(null).getAbsolutePath(), PHOTO_FILE_REGISTER_POSITIVE_NAME));
-            }
-            if (ActivityUtil.writeBitmapToLocalFromUrl(idpdBit, getExternalFilesDir(null).getAbsolutePath(), PHOTO_FILE_REGISTER_REVERSE_NAME)) {
-                files.set(1, new File(getExternalFilesDir(null).getAbsolutePath(), PHOTO_FILE_REGISTER_REVERSE_NAME));
-            }
+            loadPhotoToFile("http://www.shop-portal.example" + getUserInfo.getIdpf(), PHOTO_FILE_REGISTER_POSITIVE_NAME, 0);
+            loadPhotoToFile("http://www.shop-portal.example" + getUserInfo.getBusp(), PHOTO_FILE_BUSINESS_NAME, 2);
+            loadPhotoToFile("http://www.shop-portal.example" + getUserInfo.getIdpb(), PHOTO_FILE_REGISTER_REVERSE_NAME, 1);
         }
+    }
+
+    private void loadPhotoToFile(String url, final String name, final int index) {
+        imageLoader.loadImage(url, new SimpleImageLoadingListener() {
+            @Override
+            public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+                if (ActivityUtil.writeBitmapToLocalFromUrl(loadedImage, getExternalFilesDir(null).getAbsolutePath(), name)) {
+                    files.set(index, new File(getExternalFilesDir(null).getAbsolutePath(), name));
+                }
+            }
+        });
     }
 
     @Override
