@@ -143,7 +143,7 @@ public class ReverseOrderDetailsActivity extends BaseActivity implements ViewPag
 		if (getIntent().getSerializableExtra("backOrder")!=null) {
 			backorder = (Backorder) getIntent().getSerializableExtra("backOrder");
 			// Message 10 binds the data after half a second, but only when the network is
-			// connected; otherwise nothing happens and the loading layout remains.
+			// connected; otherwise it shows the failure view and the no-network popup.
 			mHandler.sendEmptyMessageDelayed(10, 500);
 		}
 	}
@@ -173,6 +173,10 @@ public class ReverseOrderDetailsActivity extends BaseActivity implements ViewPag
 					setBanner();
 					setDataFromServer();
 					mHandler.sendEmptyMessageDelayed(99, 500);
+				} else {
+					connectIv.setVisibility(View.GONE);
+					connectFailure.setVisibility(View.VISIBLE);
+					mHandler.sendEmptyMessage(2);
 				}
 				break;
 			case 99:
