@@ -130,6 +130,9 @@ public class SearchActivity extends BaseActivity implements TextWatcher,RequestU
 	}
 	private void showProduct() {
 		tempProductList = pdlModel.getPdlist();
+		if (tempProductList == null) {
+			tempProductList = new ArrayList<>();
+		}
 		MyLog.d("size", tempProductList.size() + "");
 		// Page "1" means a fresh search or a refresh, so earlier results are replaced. Later pages
 		// append to them.
@@ -295,6 +298,7 @@ public class SearchActivity extends BaseActivity implements TextWatcher,RequestU
 			break;
 		case R.id.title_right_tv:
 			productList.clear();
+			mAdapter.notifyDataSetChanged();
 			enterSearch();
 			break;
 		default:
