@@ -108,23 +108,23 @@ private List<String> pagerList;
 	public void getdate(EditText et,int i){
 		if(i==1){
 			// Text that is not a number makes parseDouble throw. When the field is empty, plus
-			// writes the shared value a rather than 1.
+			// writes 1.
 			if(!et.getText().toString().isEmpty()){
 				b = Double.parseDouble(et.getText().toString().trim());
 				a = b+1;
 				et.setText(a+"");
 			}else {
+				a = 1;
 				et.setText(a+"");
 			}
 
 		}else{
 			if(!et.getText().toString().isEmpty()){
 				b = Double.parseDouble(et.getText().toString().trim());
-				// At 0 the minus button does not go negative. It writes a instead, which may be a
-				// value left over from another field. Values between 0 and 1 can still drop below
-				// zero.
+				// At 0 the minus button does not go negative. It keeps the field at 0. Values
+				// between 0 and 1 can still drop below zero.
 				if(b==0){
-					et.setText(a+"");
+					et.setText(b+"");
 					
 				}else{
 					// Results are doubles, so 3 becomes "2.0".

@@ -282,14 +282,17 @@ public class BuyRequestScreensTest extends ScreenTestBase {
         assertEquals("请输入金额", toast());
         assertEquals("", e.getText().toString());
         f.findViewById(R.id.tv_add3).performClick();
-        assertEquals("0.0", e.getText().toString());
+        assertEquals("1.0", e.getText().toString());
         f.findViewById(R.id.tv_jian3).performClick();
         assertEquals("0.0", e.getText().toString());
-        // an empty field's plus takes the last amount of any field
+        // each field steps on its own: an empty field's plus starts at 1 and minus stops at 0
         ((TextView) f.findViewById(R.id.et_1)).setText("5");
         f.findViewById(R.id.tv_add1).performClick();
         f.findViewById(R.id.tv_add4).performClick();
-        assertEquals("6.0", ((TextView) f.findViewById(R.id.et_4)).getText().toString());
+        assertEquals("1.0", ((TextView) f.findViewById(R.id.et_4)).getText().toString());
+        f.findViewById(R.id.tv_add1).performClick();
+        f.findViewById(R.id.tv_jian3).performClick();
+        assertEquals("0.0", e.getText().toString());
         f.findViewById(R.id.ll_adress).performClick();
         next(f, AddressManageActivity.class);
         // each bid list's header toggles its own list, and only the posts' screen fills the first list
