@@ -350,6 +350,10 @@ public class ShopActivity extends ShareActivity implements
 	@Override
 	public void onLoadMore() {
 		startScroll();
+		if (totalPage == null) {
+			stopScroll();
+			return;
+		}
 		int pageInt = Integer.parseInt(page);
 		pageInt++;
 		// The page number is advanced before the bound check. Once it passes totalPage it stays
