@@ -56,6 +56,7 @@ public class ShopDetailActivity extends BaseActivity {
 	@Override
 	protected void setListener() {
 		mBackIv.setOnClickListener(this);
+		mShareIv.setOnClickListener(this);
 		mFocusBtn.setOnClickListener(this);
 		mPhoneBtn.setOnClickListener(this);
 		qrCodeBtn.setOnClickListener(this);
