@@ -237,7 +237,8 @@ public class TrackActivity extends BaseActivity implements RequestUtil.getGetOrd
 
 	@Override
 	public void onGetOrderTrakFairsure(String ex) {
-
+		dismissLoadingDialog();
+		showToast(ex);
 	}
 
 }
