@@ -157,8 +157,8 @@ public class WaitCommentActivity extends BaseActivity implements RequestUtil.get
             }
 
             if (tempAllOrderData != null) {
-                // One list backs all three tabs, so the service tab shows the same orders as the
-                // goods tab even when its request used the "all" filter.
+                // One list backs all three tabs, so every tab requests the "waitcomment" filter to
+                // keep the shared rows consistent.
                 allOrderdate.addAll(tempAllOrderData);
             }
             // Pull listeners are attached only after the first non-empty response, so a list that
@@ -182,8 +182,7 @@ public class WaitCommentActivity extends BaseActivity implements RequestUtil.get
 
                 @Override
                 public void onLoadMore() {
-                    // The page is advanced even if the request later fails, so a failed load-more
-                    // skips that page next time.
+                    // The page is advanced before the request; a failed load-more moves it back.
                     page++;
                     request(page, 0);
                     goods_wait_comment_listview.stopLoadMore();
@@ -208,14 +207,14 @@ public class WaitCommentActivity extends BaseActivity implements RequestUtil.get
                 @Override
                 public void onRefresh() {
                     page = 1;
-                    request(page, 1);
+                    request(page, 0);
                     goods_service_comment_listview.stopRefresh();
                 }
 
                 @Override
                 public void onLoadMore() {
                     page++;
-                    request(page, 1);
+                    request(page, 0);
                     goods_service_comment_listview.stopLoadMore();
                 }
             });
@@ -241,8 +240,7 @@ public class WaitCommentActivity extends BaseActivity implements RequestUtil.get
         if (!HttpUtils.isNetworkConnected(this)) {
                     showToast("您的网络未连接，请检查后重试");
                 }
-                // The loading dialog is closed in onGetOrderSuccess; onGetOrderFairsure only logs,
-                // so after a failure the dialog stays open.
+                // The loading dialog is closed in onGetOrderSuccess and in onGetOrderFairsure.
                 showLoadingDialog("努力加载中...");
                 if (i==0){
                     requestUtil.sendGetOrder("http://api.shop.example/api/v1/orders/search",this,"waitcomment",page+"",null, "buy", null);
@@ -255,6 +253,11 @@ public class WaitCommentActivity extends BaseActivity implements RequestUtil.get
     @Override
     public void onGetOrderFairsure(String str) {
         MyLog.d(TAG, str);
+        dismissLoadingDialog();
+        if (page > 1) {
+            page--;
+        }
+        showToast("加载失败，请稍后重试");
 
     }
 
