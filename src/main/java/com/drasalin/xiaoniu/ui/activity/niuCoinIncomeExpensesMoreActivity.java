@@ -98,6 +98,9 @@ public class niuCoinIncomeExpensesMoreActivity extends BaseActivity implements R
     public void getWalletFlowsFailure(String error) {
         dismissLoadingDialog();
         stopRefresh();
+        if (!page.equals("1")) {
+            page = "" + (Integer.parseInt(page) - 1);
+        }
         showToast(error);
     }
 
