@@ -93,6 +93,7 @@ public class OrderListingActivity extends BaseActivity implements RequestUtil.ge
                 break;
 
             case R.id.connect_layout_tv:
+                page = 1;
                 request(1);
                 break;
 
@@ -156,11 +157,15 @@ public class OrderListingActivity extends BaseActivity implements RequestUtil.ge
     @Override
     public void onGetOrderFairsure(String message) {
         dismissLoadingDialog();
+        if (page > 1) {
+            page--;
+        }
         MyLog.d(TAG, message);
     }
 
     @Override
     public void refresh(int remove) {
+        page = 1;
         request(1);
     }
 
