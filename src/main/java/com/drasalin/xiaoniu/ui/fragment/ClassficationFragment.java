@@ -94,6 +94,8 @@ public class ClassficationFragment extends BaseFragment implements RequestUtil.O
 
     private boolean isTopConnect;
 
+    private int mSelectedPos;
+
     private View contentLayout;
 
     private Handler mHandler = new Handler(){
@@ -124,6 +126,7 @@ public class ClassficationFragment extends BaseFragment implements RequestUtil.O
                         for (int j = 0; j < topCateList.size(); j++) {
                             if (topCateList.get(j).getTitle().equals(mTopTitle)) {
                                 menuadapter.setSelectedItem(j);
+                                mSelectedPos = j;
                                 menuadapter.notifyDataSetChanged();
                                 secondRequest(topCateList.get(j).getId());
                                 break;
@@ -131,8 +134,7 @@ public class ClassficationFragment extends BaseFragment implements RequestUtil.O
                         }
                     }
                     break;
-                // arg1 is the menu position. The retry button sends this with arg1 left at 0, so a
-                // retry always reloads the first category.
+                // arg1 is the menu position. The retry button sends the last selected position.
                 case 4:
                     secondRequest(topCateList.get(msg.arg1).getId());
                     break;
@@ -221,10 +223,11 @@ public class ClassficationFragment extends BaseFragment implements RequestUtil.O
             public void getTitle(String title) {
                 MyLog.e(TAG, "首页楼层点击更多回调");
                 mTopTitle = title;
-                setContentLoading();
-                // Delayed so a reply that is still pending can set topCateList first. It still
-                // fails if the list is null after 500ms.
-                mHandler.sendEmptyMessageDelayed(3, 500);
+                // Before the top categories load, onTopSuccess picks the title up itself.
+                if (isTopConnect) {
+                    setContentLoading();
+                    mHandler.sendEmptyMessageDelayed(3, 500);
+                }
             }
         });
     }
@@ -335,6 +338,7 @@ public class ClassficationFragment extends BaseFragment implements RequestUtil.O
         params.width = Tool.getScreenWidth(getActivity()) / 4;
         lv_menu.setLayoutParams(params);
         firstP = 0;
+        mSelectedPos = 0;
         // Initial visible range before any scroll callback, which matches the nine-row estimate
         // used in the handler.
         lastP = 9;
@@ -350,6 +354,7 @@ public class ClassficationFragment extends BaseFragment implements RequestUtil.O
                 Message message = new Message();
                 message.what = 4;
                 message.arg1 = position;
+                mSelectedPos = position;
                 mHandler.sendMessage(message);
                 menuadapter.setSelectedItem(position);
                 menuadapter.notifyDataSetChanged();
@@ -392,7 +397,7 @@ public class ClassficationFragment extends BaseFragment implements RequestUtil.O
                 // Retry goes to the failed level. If the top list loaded, the second level is
                 // reloaded; otherwise the top request is repeated.
                 if (isTopConnect) {
-                    mHandler.sendEmptyMessageDelayed(4, 500);
+                    mHandler.sendMessageDelayed(mHandler.obtainMessage(4, mSelectedPos, 0), 500);
                 } else {
                     connectFailure.setVisibility(View.GONE);
                     connectIv.setVisibility(View.VISIBLE);
