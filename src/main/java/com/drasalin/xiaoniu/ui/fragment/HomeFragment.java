@@ -31,6 +31,7 @@ import com.bigkoo.convenientbanner.CBViewHolderCreator;
 import com.bigkoo.convenientbanner.ConvenientBanner;
 import com.bigkoo.convenientbanner.OnItemClickListener;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 import com.drasalin.xiaoniu.R;
 import com.drasalin.xiaoniu.adapter.HomeFloorAdapter;
@@ -668,6 +669,7 @@ public class HomeFragment extends BaseFragment implements RequestUtil.OnIndexAds
 
     @Override
     public void onIndexAdsFailure(String str, String tag) {
+        mScroll.stopRefresh();
         if (tag != null && tag.equals("0")) {
             MyLog.e(TAG, "轮播图请求失败==>" + str);
             connectIv.setVisibility(View.GONE);
@@ -784,9 +786,8 @@ public class HomeFragment extends BaseFragment implements RequestUtil.OnIndexAds
             MyLog.d(TAG, "首页楼层请求成功" + str);
 
             Gson gson = new Gson();
-            // The floor list is cleared before parsing. If the JSON is bad, the adapter is not
-            // notified and still shows its old view of a list that is now empty.
-            homeFloorList.clear();
+            // The floor list is replaced only after the whole response parses. If the JSON is bad,
+            // the list and the adapter keep the floors they already had.
             List<HomeFloorModel> fList = new ArrayList<>();
             try {
                 JSONArray array = new JSONArray(str);
@@ -797,9 +798,10 @@ public class HomeFragment extends BaseFragment implements RequestUtil.OnIndexAds
                     }.getType());
                     fList.addAll(mList);
                 }
+                homeFloorList.clear();
                 homeFloorList.addAll(fList);
                 homeFloorAdapter.notifyDataSetChanged();
-            } catch (JSONException e) {
+            } catch (JSONException | JsonParseException e) {
                 e.printStackTrace();
             }
         }
