@@ -253,6 +253,15 @@ public class ReverseOrderSnatchFragment extends BaseFragment implements RequestU
         Gson gson = new Gson();
         ClassCationSCModel ccs = gson.fromJson(str, ClassCationSCModel.class);
         List<ClassCationSCModel.CategoriesBean> mist = ccs.getCategories();
+        if (mist == null || mist.isEmpty()) {
+            mRefresh.post(new Runnable() {
+                @Override
+                public void run() {
+                    mRefresh.setRefreshing(false);
+                }
+            });
+            return;
+        }
         // Only the first second-level category is used for the product request.
         categoryid = mist.get(0).getId();   //这个得到的id是二级分类ID
         mHandler.sendEmptyMessageDelayed(0, 500);
