@@ -220,6 +220,7 @@ public class SellerSelfFragment extends BaseFragment implements
             getOrderNum(new OrderSum());
             seller_account_balance_count ="0";
             seller_niu_coin_count = "0";
+            outstanding_balance = "0";
             seller_shop_name.setText("请登录");
             credit_identification.setEnabled(true);
             credit_identification.setClickable(true);
