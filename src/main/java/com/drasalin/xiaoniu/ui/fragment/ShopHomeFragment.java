@@ -49,9 +49,9 @@ public class ShopHomeFragment extends BaseFragment implements OnChangeLayoutList
         shopRecommendRl = (RecyclerView) getViewById(R.id.shop_home_recommend_recycleview);
         hotProductRl = (RecyclerView) getViewById(R.id.shop_home_hot_recyclerView);
         mRefresh = (CustomSwipeToRefresh) getViewById(R.id.shop_home_refresh);
-        // The third argument, true, is reverseLayout, so items are laid out from the bottom.
-        linearLayoutManager = new FullyLinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, true);
-        linearLayoutManager1 = new FullyLinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, true);
+        // The third argument, false, is reverseLayout, so items are laid out from the top.
+        linearLayoutManager = new FullyLinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
+        linearLayoutManager1 = new FullyLinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
         // Each RecyclerView gets its own manager: one LayoutManager can be attached to only one
         // RecyclerView at a time.
         gridLayoutManager = new FullyGridLayoutManager(getContext(), 2);
