@@ -128,7 +128,7 @@ public class DateTest {
         String text = Emoney.getText().toString();
 
         //金额最多精确到小数点后2位数
-        if(getSubString(text,".")==1){
+        if(getSubString(text,".")==1 && !text.equals(".")){
 
                 String a=text.substring(text.indexOf(".")+1,text.length());
                 if(a.length()>2){
@@ -136,7 +136,7 @@ public class DateTest {
                     return;
                 }
 
-        }else{
+        }else if(getSubString(text,".")>1 || text.equals(".")){
             ToastUtil.show("请输入正确金额.");
             return;
         }
