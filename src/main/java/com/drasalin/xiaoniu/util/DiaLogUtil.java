@@ -662,8 +662,8 @@ public class DiaLogUtil {
                     if (Long.valueOf(str) <= buyMinNum) {
                         cutTv.setEnabled(false);
                     } else {
-                        // Stepping down from the stock limit turns the add button back on.
-                        if (Long.valueOf(str) >= stock) {
+                        // Stepping down below the stock limit turns the add button back on.
+                        if (Long.valueOf(str) - 1 < stock) {
                             if (!addTv.isEnabled()) {
                                 addTv.setEnabled(true);
                             }
@@ -708,7 +708,8 @@ public class DiaLogUtil {
             @Override
             public void afterTextChanged(Editable s) {
                 //文本变化监听
-                if (StringUtils.isEmpty(countEt.getText().toString()) || Long.valueOf(countEt.getText().toString()) <= 0) {
+                if ((StringUtils.isEmpty(countEt.getText().toString()) || Long.valueOf(countEt.getText().toString()) <= 0)
+                        && !countEt.getText().toString().equals("" + buyMinNum)) {
                     countEt.setText("" + buyMinNum);
                     // Selecting all lets the next keystroke replace the whole corrected value.
                     Selection.selectAll(countEt.getText());
