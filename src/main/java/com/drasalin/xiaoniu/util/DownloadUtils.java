@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Environment;
 import android.widget.Toast;
 
@@ -26,6 +27,8 @@ public class DownloadUtils {
         long downlaodId = 0;
         DownloadManager downloadManager = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
         DownloadManager.Request request = new DownloadManager.Request(Uri.parse(url));
+        new File(path + savePath, apkName).delete();
+        new File(context.getExternalFilesDir(null), apkName).delete();
 
         try {
             //sdcard共有的download目录，可显示在download manager中
@@ -67,7 +70,7 @@ public class DownloadUtils {
 
             if (intent.getAction().equals(
                     DownloadManager.ACTION_DOWNLOAD_COMPLETE)) {
-                intent.getLongExtra(
+                long downloadId = intent.getLongExtra(
                         DownloadManager.EXTRA_DOWNLOAD_ID, -1);
 
                 //直接取得文件地址并进行安装
@@ -76,7 +79,7 @@ public class DownloadUtils {
 
                 if (!apkfile.exists()) { //外部路径下不存在时改用应用目录
                     MyLog.d(TAG, "checkUpdate:文件不存在");
-                    apkfile = new File("Android/data/com.drasalin.xiaoniu/files", apkName);
+                    apkfile = new File(context.getExternalFilesDir(null), apkName);
                     MyLog.d(TAG, "下载到内部路径"+apkfile.getAbsolutePath());
                 }
 
@@ -90,7 +93,13 @@ public class DownloadUtils {
                 Intent install = new Intent(Intent.ACTION_VIEW);
                 install.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-                install.setDataAndType(Uri.parse("file://"+apkfile.toString()), MINETYPE_APPLCATION);
+                Uri apkUri = Uri.parse("file://"+apkfile.toString());
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+                    DownloadManager dm = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
+                    apkUri = dm.getUriForDownloadedFile(downloadId);
+                    install.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                }
+                install.setDataAndType(apkUri, MINETYPE_APPLCATION);
 
                 Toast.makeText(context, "下载完成", Toast.LENGTH_SHORT).show();
 
