@@ -7,8 +7,10 @@ import android.widget.ImageView;
 import com.drasalin.xiaoniu.R;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.LoadedFrom;
 import com.nostra13.universalimageloader.core.display.CircleBitmapDisplayer;
 import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
+import com.nostra13.universalimageloader.core.imageaware.ImageAware;
 
 public class ImageDisplayer {
 
@@ -53,8 +55,13 @@ public class ImageDisplayer {
                 .considerExifParams(true)  //判断图片是否是旋转了的图片,如果是,回转
                 .bitmapConfig(Bitmap.Config.RGB_565)  //图片解码配置,ARGB_8888,ARGB_4444
                 .resetViewBeforeLoading(true)  //是否加载前重置ImageAware
-                .displayer(new CircleBitmapDisplayer(R.color.transparent,0))//圆形
-               .displayer(new FadeInBitmapDisplayer(400))//加载时渐显
+                .displayer(new CircleBitmapDisplayer(R.color.transparent,0) {
+                    @Override
+                    public void display(Bitmap bitmap, ImageAware imageAware, LoadedFrom loadedFrom) {
+                        super.display(bitmap, imageAware, loadedFrom);
+                        FadeInBitmapDisplayer.animate(imageAware.getWrappedView(), 400);//加载时渐显
+                    }
+                })//圆形
                 .build();
         imageLoader.displayImage(setImageURI, imageView,options);
     }
