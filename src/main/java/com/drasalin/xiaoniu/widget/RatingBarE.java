@@ -130,6 +130,9 @@ public class RatingBarE extends View {
         } else {
             min = measuredHeight;
         }
+        if (min <= 0) {
+            return;
+        }
 
         // Both branches apply the same scale, so an icon is enlarged or shrunk to min either way.
         if (min > height) {
@@ -165,12 +168,15 @@ public class RatingBarE extends View {
         if (enable) {
             float x = event.getX();
             // The touch x picks a 1-based star. For example, x=150 with j1=102 gives index 2. A
-            // touch past the last slot yields values above 5, which onDraw treats like 5. The
+            // touch past the last slot is clamped to 5. The
             // early clamp keeps touches left of the view at 1.
             index = (int) (x / j1) + 1;
             //left
             if (index <= 0) {
                 index = 1;
+            }
+            if (index > 5) {
+                index = 5;
             }
             switch (event.getAction()) {
                 case MotionEvent.ACTION_DOWN:
@@ -196,7 +202,7 @@ public class RatingBarE extends View {
 
         mPaint.setColor(Color.YELLOW);
         mPaint.setColorFilter(null);
-        // Cases 0 to 4 fill that many stars plus one. Any other value, including ratings over 5,
+        // Cases -1 to 4 fill that many stars plus one. Any other value, including ratings over 5,
         // fills all five.
         switch (index - 1) {
             case 4:
@@ -225,6 +231,8 @@ public class RatingBarE extends View {
                 break;
             case 0:
                 canvas.drawBitmap(fullIcon, j0, 0, mPaint);
+                break;
+            case -1:
                 break;
             default:
                 canvas.drawBitmap(fullIcon, j0, 0, mPaint);
