@@ -53,6 +53,9 @@ public class SlideSwitch extends View {
     }
 
     public void setState(boolean isOpen) {
+        if (mAnimator != null) {
+            mAnimator.cancel();
+        }
         mIsOpen = isOpen;
         mOffset = isOpen ? 1 : 0;
         invalidate();
