@@ -107,8 +107,7 @@ public class CityDistributionFragment extends BaseFragment implements RequestUti
 
 			@Override
 			public void onLoadMore() {
-				// page is increased before the request runs, so a failed load-more leaves it one
-				// ahead.
+				// page is increased before the request runs; a failed load-more moves it back.
 				page++;
 				request(page);
 			}
@@ -199,6 +198,7 @@ public class CityDistributionFragment extends BaseFragment implements RequestUti
 			connectFailure.setVisibility(View.VISIBLE);
 		} else {
 			showToast("加载失败，请重试");
+			page--;
 		}
 		MyLog.e(TAG, str);
 		stopRefresh();
