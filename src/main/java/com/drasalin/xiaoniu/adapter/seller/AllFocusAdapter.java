@@ -74,13 +74,13 @@ public class AllFocusAdapter extends BaseAdapter implements  PinnedSectionListVi
         viewHolder.imgs_focus= (ImageView) convertView.findViewById(R.id.imgs_focus);
 //每隔五行显示一次标题栏
        if(position%5==0){
-           type=1;
+           type=TYPE_SEPARATOR;
        }else{
-           type=0;
+           type=TYPE_ITEM;
        }
         // Both branches set both visibilities, because a recycled row may arrive in the other
         // state.
-        if(type==1){
+        if(type==TYPE_SEPARATOR){
             viewHolder.ll_focus_custom.setVisibility(View.GONE);
             viewHolder.rl_title.setVisibility(View.VISIBLE);
 
