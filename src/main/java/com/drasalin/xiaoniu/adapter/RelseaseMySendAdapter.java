@@ -140,7 +140,6 @@ public class RelseaseMySendAdapter extends BaseAdapter {
 				}
 				list.get(index).getSendList().get(position).setSelected(true);
 
-				Message msg=new Message();
 				levelAdapter.notifyDataSetChanged();
 
 				MyLog.e(TAG,"第"+index+"行,第"+position+"个"+list.get(index).getSendList().get(position).getSelected());
