@@ -38,7 +38,9 @@ public class HomeTabTest extends ScreenTestBase {
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity m = main.get();
         idleUntil(() -> m.findViewById(R.id.home_floor_list) != null && ((ListView) m.findViewById(R.id.home_floor_list)).getAdapter().getCount() == 3
-                && ((ViewPager) m.findViewById(R.id.home_hot_shop_pager)).getAdapter() != null);
+                && ((ViewPager) m.findViewById(R.id.home_hot_shop_pager)).getAdapter() != null
+                && ((RecyclerView) m.findViewById(R.id.home_hot_sale_recycler)).getAdapter().getItemCount() > 0
+                && ((AbsListView) m.findViewById(R.id.home_product_grid)).getAdapter().getCount() > 0);
         ListView floors = m.findViewById(R.id.home_floor_list);
         assertEquals(5, ((RecyclerView) m.findViewById(R.id.home_hot_sale_recycler)).getAdapter().getItemCount());
         ViewPager shops = m.findViewById(R.id.home_hot_shop_pager);
