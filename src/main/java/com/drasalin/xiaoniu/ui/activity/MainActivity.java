@@ -73,7 +73,7 @@ public class MainActivity extends BaseActivity implements OnSellerSwitchListener
 
     private ImageView main_navigation_bar_line;
 
-    private boolean mStateSaved, mPendingGoHome;
+    private boolean mPendingGoHome;
 
     private Handler mHandler = new Handler() {
         @Override
@@ -159,7 +159,6 @@ public class MainActivity extends BaseActivity implements OnSellerSwitchListener
     @Override
     protected void onResume() {
         super.onResume();
-        mStateSaved = false;
         if (mPendingGoHome) {
             mPendingGoHome = false;
             fragmentSlect(0);
@@ -167,12 +166,6 @@ public class MainActivity extends BaseActivity implements OnSellerSwitchListener
         cartNumChange();
         haveOrderNumChange();
         isshowtcp();
-    }
-
-    @Override
-    protected void onSaveInstanceState(Bundle outState) {
-        super.onSaveInstanceState(outState);
-        mStateSaved = true;
     }
 
     @Override
@@ -445,7 +438,7 @@ public class MainActivity extends BaseActivity implements OnSellerSwitchListener
             // Only the "com.broadcast.replace1" action is registered, so this check just guards
             // against other actions and switches to the home tab.
             if (action.equals("com.broadcast.replace1")) {
-                if (mStateSaved) {
+                if (fragmentManager.isStateSaved()) {
                     mPendingGoHome = true;
                 } else {
                     fragmentSlect(0);
