@@ -310,7 +310,6 @@ public class OrderActivity extends BaseActivity implements RequestUtil.OnGetDefa
                     tyCount++;
                 }
             }
-            refreshCommit();
         } else {//货到付款
             //只选中支持货到付款的商品，有不支持的商品时提示
             for (ShoppingCartModel1 model1 : model1List) {
@@ -342,24 +341,10 @@ public class OrderActivity extends BaseActivity implements RequestUtil.OnGetDefa
                 ToastUtil.showWrong("有商品不支持货到付款~");
             }
             commitTv.setTextColor(Color.WHITE);
-            Boolean c = false;
-            for (ShoppingCartModel1 model1 : model1List) {
-                for (ShoppingCartModel2 model2 : model1.getShoppingCartModel2List()) {
-                    if (model2.getSelected()) {
-                        c = true;
-                        break;
-                    }
-                }
-            }
-            // Submit is enabled only if at least one item can be paid on delivery and an address is loaded.
-            if (c && hasAddress) {
-                commitTv.setBackgroundResource(R.drawable.buy_now_bg);
-                commitTv.setEnabled(true);
-            } else {
-                commitTv.setBackgroundResource(R.color.detail_rect_gray);
-                commitTv.setEnabled(false);
-            }
         }
+        // Submit is enabled only if an address is loaded and at least one item is selected; on
+        // delivery, only items that can be paid so are selected.
+        refreshCommit();
         // Prices are summed as doubles and rounded only for display with two decimals.
         totalPrice.setText("货款总计:￥" + String.format("%.2f", toPrice));
         payPrice.setText("总计:￥" + String.format("%.2f", toPrice));
