@@ -2,8 +2,6 @@ package com.drasalin.xiaoniu.adapter;
 
 import android.content.Context;
 import android.content.Intent;
-import android.os.Handler;
-import android.os.Message;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -31,29 +29,11 @@ public class RelseaseMySendAdapter extends BaseAdapter {
 	private final String TAG = this.getClass().getSimpleName();
 	private List<Send> sendList;
 	private Context mContext;
-	private MyLevelAdapter myadapter;//横向list的适配器
 	private LayoutInflater inflater;
 	private ViewHolder holder = null;
 	 int i=0;
 	private List<MySend> list;
 
-	/**
-	 * Posts refresh work to the main thread; what 0 refreshes is whichever MyLevelAdapter was
-	 * built last in getView, not necessarily the row that was clicked.
-	 */
-	private  Handler mHandler =new Handler(){
-		@Override
-		public void handleMessage(Message msg) {
-			super.handleMessage(msg);
-			switch(msg.what) {
-			case 0:
-				MyLog.d(TAG, "执行刷新");
-				myadapter.notifyDataSetChanged();
-				break;
-			}
-		}
-
-	};
 
 	/**
 	 * i selects the mode: 1 relabels the button on new rows, 2 shows each item's own status text,
@@ -125,8 +105,7 @@ public class RelseaseMySendAdapter extends BaseAdapter {
 		recyclerView.setLayoutManager(linearLayoutManager);
 		// A new inner adapter and listener are built on every bind, so scrolling recreates them
 		// for each visible row.
-		final MyLevelAdapter levelAdapter = new MyLevelAdapter(mContext,list.get(index).getSendList());
-		myadapter = levelAdapter;
+		final MyLevelAdapter myadapter = new MyLevelAdapter(mContext,list.get(index).getSendList());//横向list的适配器
 		myadapter.setOnItemClickListener(new MyLevelAdapter.OnItemClickListener() {
 			@Override
 			public void onItemClick(View parent, int position) {
@@ -140,7 +119,7 @@ public class RelseaseMySendAdapter extends BaseAdapter {
 				}
 				list.get(index).getSendList().get(position).setSelected(true);
 
-				levelAdapter.notifyDataSetChanged();
+				myadapter.notifyDataSetChanged();
 
 				MyLog.e(TAG,"第"+index+"行,第"+position+"个"+list.get(index).getSendList().get(position).getSelected());
 
