@@ -29,6 +29,10 @@ public class ClassCationTCAdapter extends BaseAdapter {
         this.selectedItem = selectedItem;
     }
 
+    public int getSelectedItem() {
+        return selectedItem;
+    }
+
     @Override
     public int getCount() {
         return list.size();

@@ -94,8 +94,6 @@ public class ClassficationFragment extends BaseFragment implements RequestUtil.O
 
     private boolean isTopConnect;
 
-    private int mSelectedPos;
-
     private View contentLayout;
 
     private Handler mHandler = new Handler(){
@@ -126,7 +124,6 @@ public class ClassficationFragment extends BaseFragment implements RequestUtil.O
                         for (int j = 0; j < topCateList.size(); j++) {
                             if (topCateList.get(j).getTitle().equals(mTopTitle)) {
                                 menuadapter.setSelectedItem(j);
-                                mSelectedPos = j;
                                 menuadapter.notifyDataSetChanged();
                                 secondRequest(topCateList.get(j).getId());
                                 break;
@@ -338,7 +335,6 @@ public class ClassficationFragment extends BaseFragment implements RequestUtil.O
         params.width = Tool.getScreenWidth(getActivity()) / 4;
         lv_menu.setLayoutParams(params);
         firstP = 0;
-        mSelectedPos = 0;
         // Initial visible range before any scroll callback, which matches the nine-row estimate
         // used in the handler.
         lastP = 9;
@@ -354,7 +350,6 @@ public class ClassficationFragment extends BaseFragment implements RequestUtil.O
                 Message message = new Message();
                 message.what = 4;
                 message.arg1 = position;
-                mSelectedPos = position;
                 mHandler.sendMessage(message);
                 menuadapter.setSelectedItem(position);
                 menuadapter.notifyDataSetChanged();
@@ -397,7 +392,7 @@ public class ClassficationFragment extends BaseFragment implements RequestUtil.O
                 // Retry goes to the failed level. If the top list loaded, the second level is
                 // reloaded; otherwise the top request is repeated.
                 if (isTopConnect) {
-                    mHandler.sendMessageDelayed(mHandler.obtainMessage(4, mSelectedPos, 0), 500);
+                    mHandler.sendMessageDelayed(mHandler.obtainMessage(4, menuadapter.getSelectedItem(), 0), 500);
                 } else {
                     connectFailure.setVisibility(View.GONE);
                     connectIv.setVisibility(View.VISIBLE);
