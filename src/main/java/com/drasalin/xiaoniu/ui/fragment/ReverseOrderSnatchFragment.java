@@ -254,12 +254,7 @@ public class ReverseOrderSnatchFragment extends BaseFragment implements RequestU
         ClassCationSCModel ccs = gson.fromJson(str, ClassCationSCModel.class);
         List<ClassCationSCModel.CategoriesBean> mist = ccs.getCategories();
         if (mist == null || mist.isEmpty()) {
-            mRefresh.post(new Runnable() {
-                @Override
-                public void run() {
-                    mRefresh.setRefreshing(false);
-                }
-            });
+            onSecFailure(str);
             return;
         }
         // Only the first second-level category is used for the product request.
