@@ -147,13 +147,14 @@ class AccountApi {
         return o;
     }
 
-    /** Uses up the code last sent to MOBILE; refused where none is pending. */
-    void useCode(String mobile) {
+    /** Uses up the code last sent to MOBILE; refused where none is pending or CODE is not it. */
+    void useCode(String mobile, String code) {
         List<JsonObject> codes = s.where("verify_codes", "mobile", mobile);
         JsonObject last = codes.isEmpty() ? null : codes.get(codes.size() - 1);
         if (last == null || last.has("used") || System.currentTimeMillis() - num(last, "sent_at") > CODE_LIFE) {
             throw new Err(422, "请先获取验证码");
         }
+        if (!str(last, "code").equals(code)) throw new Err(422, "验证码不正确");
         last.addProperty("used", true);
     }
 
@@ -172,7 +173,7 @@ class AccountApi {
         if (role == null) throw new Err(422, "用户类型不正确");
         String type = r.p("companytype");
         if (type != null && s.find("companytypes", "_id", type) == null) throw new Err(422, "公司属性不正确");
-        useCode(mobile);
+        useCode(mobile, r.p("code"));
         JsonObject u = new JsonObject();
         u.addProperty("_id", s.newId());
         u.addProperty("userInfo_id", s.newId());
@@ -216,7 +217,7 @@ class AccountApi {
         JsonObject u = s.find("users", "mobile", r.group(1));
         if (u == null) throw new Err(404, "手机号未注册!");
         String pw = newPassword(r);
-        useCode(r.group(1));
+        useCode(r.group(1), r.p("code"));
         u.addProperty("password", pw);
         u.remove("authentication_token");
         return message("重置密码成功");
@@ -367,7 +368,7 @@ class AccountApi {
         JsonObject card = s.find("cards", "_id", r.p("card_id"));
         if (card == null || !id(u).equals(str(card, "user_id"))) throw new Err(422, "请选择银行卡");
         if (money > num(u, "balance")) throw new Err(422, "余额不足");
-        useCode(str(u, "mobile"));
+        useCode(str(u, "mobile"), r.p("code"));
         u.addProperty("balance", Math.round((num(u, "balance") - money) * 100) / 100.0);
         flow(u, 0, "提现", -money);
         JsonObject w = new JsonObject();

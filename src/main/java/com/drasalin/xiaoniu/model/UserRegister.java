@@ -17,6 +17,8 @@ public class UserRegister implements Serializable {
     private String county;
     private String address;
     private String companytype;
+    /** The verification code sent to mobile. */
+    private String code;
 
     public String getUsertype() { return usertype; }
     public void setUsertype(String usertype) { this.usertype = usertype; }
@@ -40,4 +42,5 @@ public class UserRegister implements Serializable {
     public void setAddress(String address) { this.address = address; }
     public String getCompanytype() { return companytype; }
     public void setCompanytype(String companytype) { this.companytype = companytype; }
+    public void setCode(String code) { this.code = code; }
 }

@@ -53,10 +53,11 @@ public class RequestUtilAccountTest extends RequestUtilTestBase {
         return (String) await()[1];
     }
 
-    private String register(String mobile, String password) throws Exception {
+    private String register(String mobile, String password, String code) throws Exception {
         UserRegister u = new UserRegister();
         u.setUsertype("小C");
         u.setMobile(mobile);
+        u.setCode(code);
         u.setPassword(password);
         u.setPassword_confirmation(password);
         u.setCompanyname(mobile);
@@ -82,11 +83,14 @@ public class RequestUtilAccountTest extends RequestUtilTestBase {
     @Test
     public void registerThenLogIn() throws Exception {
         assertEquals("手机号未注册!", findUser("13912345678"));
-        assertEquals("请先获取验证码", register("13912345678", "abc123"));
-        assertEquals(6, sendCode("13912345678").length());
-        assertEquals("注册", register("13912345678", "abc123"));
+        assertEquals("请先获取验证码", register("13912345678", "abc123", "123456"));
+        String code = sendCode("13912345678");
+        assertEquals(6, code.length());
+        // the request carries the code, and the server checks it
+        assertEquals("验证码不正确", register("13912345678", "abc123", null));
+        assertEquals("注册", register("13912345678", "abc123", code));
         // the code is used up by the sign-up, and the number is now taken
-        assertEquals("手机号已注册!", register("13912345678", "abc123"));
+        assertEquals("手机号已注册!", register("13912345678", "abc123", code));
         // LoginActivity reads the bottom bar's count after the first 7 characters
         assertEquals("5", findUser("13912345678").substring(7));
 
@@ -156,10 +160,13 @@ public class RequestUtilAccountTest extends RequestUtilTestBase {
 
     @Test
     public void passwordsChangeOnlyWithTheRightOldOneOrACode() throws Exception {
-        util.findBackLoginPassword("http://api.shop.example/api/v1/users/", "13800000003", "newpw1", "newpw1", m -> got(m));
+        util.findBackLoginPassword("http://api.shop.example/api/v1/users/", "13800000003", "123456", "newpw1", "newpw1", m -> got(m));
         assertEquals("请先获取验证码", await()[0]);
-        sendCode("13800000003");
-        util.findBackLoginPassword("http://api.shop.example/api/v1/users/", "13800000003", "newpw1", "newpw1", m -> got(m));
+        String code = sendCode("13800000003");
+        String wrong = code.equals("000000") ? "000001" : "000000";
+        util.findBackLoginPassword("http://api.shop.example/api/v1/users/", "13800000003", wrong, "newpw1", "newpw1", m -> got(m));
+        assertEquals("验证码不正确", await()[0]);
+        util.findBackLoginPassword("http://api.shop.example/api/v1/users/", "13800000003", code, "newpw1", "newpw1", m -> got(m));
         assertEquals("重置密码成功", await()[0]);
         assertEquals("密码错误", login("13800000003", "123456")[0]);
         assertEquals("registrationsuccess", login("13800000003", "newpw1")[0]);
@@ -197,12 +204,14 @@ public class RequestUtilAccountTest extends RequestUtilTestBase {
             public void onCreateWithdrawOrderSuccess(WithdrawInfo w) { got(w); }
             public void onCreateWithdrawOrderFailure(String m) { got(m); }
         };
-        util.createWithdrawOrder("100", "5a00000000000000000cd001", withdraw);
+        util.createWithdrawOrder("100", "5a00000000000000000cd001", "123456", withdraw);
         assertEquals("请先获取验证码", await()[0]);
-        sendCode("13800000001");
-        util.createWithdrawOrder("5000", "5a00000000000000000cd001", withdraw);
+        String code = sendCode("13800000001");
+        util.createWithdrawOrder("5000", "5a00000000000000000cd001", code, withdraw);
         assertEquals("余额不足", await()[0]);
-        util.createWithdrawOrder("100", "5a00000000000000000cd001", withdraw);
+        util.createWithdrawOrder("100", "5a00000000000000000cd001", null, withdraw);
+        assertEquals("验证码不正确", await()[0]);
+        util.createWithdrawOrder("100", "5a00000000000000000cd001", code, withdraw);
         assertEquals("100.00", ((WithdrawInfo) await()[0]).getMoney());
         assertEquals(1150.5, ((WalletInfo) wallet()[1]).getBalance(), 0.001);
         util.getWalletFlows(0, "1", null, flows);

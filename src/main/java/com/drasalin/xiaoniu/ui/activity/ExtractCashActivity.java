@@ -157,7 +157,7 @@ public class ExtractCashActivity extends BaseActivity implements TextWatcher,
                                 }else {
                                     //申请提现接口
                                     showLoadingDialog(null);
-                                    requestUtil.createWithdrawOrder(extract_cash_count.getText().toString(),card.get_id(), this);
+                                    requestUtil.createWithdrawOrder(extract_cash_count.getText().toString(),card.get_id(), extract_cash_verify_et.getText().toString(), this);
                                 }
                             }
 

@@ -78,6 +78,7 @@ public class FindLoginPwdActivity extends BaseActivity implements TextWatcher,
             }
             Intent intent = new Intent(this, FindLoginPwdAndSettingAcitvity.class);
             intent.putExtra("mobile", edit_find_account_name.getText().toString());
+            intent.putExtra("code", edit_find_erification.getText().toString());
             startActivity(intent);
             finish();
           } else {

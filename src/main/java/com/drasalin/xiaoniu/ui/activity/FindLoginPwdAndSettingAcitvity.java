@@ -29,12 +29,14 @@ public class FindLoginPwdAndSettingAcitvity extends BaseActivity implements Text
   private TextView contact_service;
   private RequestUtil requestUtil;
   private String mobile;
+  private String code;
 
   @Override
   protected void initView(Bundle savedInstanceState) {
     setContentView(R.layout.acitivity_find_login_pwd_and_setting);
     requestUtil = new RequestUtil(context);
     mobile = getIntent().getStringExtra("mobile");
+    code = getIntent().getStringExtra("code");
     TextView title = (TextView) getViewById(R.id.title_middle);
     title.setText("找回密码");
     back = (ImageView) getViewById(R.id.title_left);
@@ -136,7 +138,7 @@ public class FindLoginPwdAndSettingAcitvity extends BaseActivity implements Text
           return;
         }
         requestUtil.findBackLoginPassword("http://api.shop.example/api/v1/users/",
-            mobile,
+            mobile, code,
             edit_find_login_pwd_setting.getText()
                 .toString(),
             edit_find_login_pwd_sure
@@ -144,8 +146,6 @@ public class FindLoginPwdAndSettingAcitvity extends BaseActivity implements Text
                 .toString()
                 , this
             );
-        ToastUtil.show("重置密码成功");
-        finish();
 
         break;
       case R.id.title_left:
@@ -179,5 +179,9 @@ public class FindLoginPwdAndSettingAcitvity extends BaseActivity implements Text
 
   @Override
   public void onFindBackLoginPassword(String message) {
+    ToastUtil.show(message);
+    if (message.equals("重置密码成功")) {
+      finish();
+    }
   }
 }

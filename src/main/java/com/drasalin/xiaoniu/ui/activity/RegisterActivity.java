@@ -178,6 +178,7 @@ public class RegisterActivity extends BaseActivity implements RequestUtil.OnFind
                     showToast("此手机号与输入的验证码不相符");
                 } else {
                     userRegister.setMobile(mobileEt.getText().toString());
+                    userRegister.setCode(edit_register_verification.getText().toString().trim());
                     userRegister.setPassword(edit_register_setting_pwd.getText().toString());
 
                     userRegister.setPassword_confirmation(edit_register_sure_pwd.getText().toString());

@@ -47,8 +47,8 @@ public class PasswordScreensTest extends ScreenTestBase {
         type(s, R.id.edit_find_login_pwd_setting, "newpw1");
         type(s, R.id.edit_find_login_pwd_sure, "newpw1");
         s.findViewById(R.id.find_login_pwd_setting_ok_btn).performClick();
+        idleUntil(s::isFinishing);
         assertEquals("重置密码成功", toast());
-        assertTrue(s.isFinishing());
         awaitLogin("13800000002", "newpw1");
         assertEquals("密码错误", login("13800000002", "123456"));
     }
@@ -83,6 +83,10 @@ public class PasswordScreensTest extends ScreenTestBase {
         type(s, R.id.edit_find_login_pwd_setting, "newpw1");
         s.findViewById(R.id.find_login_pwd_setting_ok_btn).performClick();
         assertEquals("密码不能为空", toast());
+        // without the code that was sent, the server refuses the reset and the screen stays
+        type(s, R.id.edit_find_login_pwd_sure, "newpw1");
+        s.findViewById(R.id.find_login_pwd_setting_ok_btn).performClick();
+        idleUntil(() -> "验证码不正确".equals(toast()));
         assertFalse(s.isFinishing());
         assertEquals("registrationsuccess", login("13800000003", "123456"));
     }
