@@ -44,10 +44,8 @@ public class LoginLockActivity extends BaseActivity {
                     //忘记手势密码
                     Intent intent = new Intent(LoginLockActivity.this, ModifyPayPasswordActivity.class);
                     intent.putExtra("type", 1);
+                    // The saved gesture stays until the reset screen has checked the pay password.
                     startActivityForResult(intent, REQUESTFORGETGESTURE);
-                    // The saved gesture is cleared right away, before the reset screen returns any
-                    // result.
-                    LockUtil.clearPwd(context);
                     break;
             }
         }
@@ -62,7 +60,6 @@ public class LoginLockActivity extends BaseActivity {
                 Intent intent = new Intent(LoginLockActivity.this, ModifyPayPasswordActivity.class);
                 intent.putExtra("type", 1);
                 startActivityForResult(intent, REQUESTFORGETGESTURE);
-                LockUtil.clearPwd(context);
                 break;
             default:
                 break;

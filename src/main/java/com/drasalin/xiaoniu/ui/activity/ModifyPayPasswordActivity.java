@@ -9,11 +9,12 @@ import android.widget.TextView;
 
 import com.drasalin.xiaoniu.R;
 import com.drasalin.xiaoniu.util.RequestUtil;
+import com.drasalin.xiaoniu.widget.gesturePassword.LockUtil;
 
 /**
  * The pay password. Type 0 (the default, from PayManageActivity) changes it; type 1 (opening or
- * resetting the gesture password) checks it, then has SettingGesturePwdActivity draw the new
- * gesture and answers RESULT_OK once that is set.
+ * resetting the gesture password) checks it, clears the old gesture, then has
+ * SettingGesturePwdActivity draw the new gesture and answers RESULT_OK once that is set.
  */
 public class ModifyPayPasswordActivity extends BaseActivity implements RequestUtil.OnPayPasswordListener {
 
@@ -85,6 +86,7 @@ public class ModifyPayPasswordActivity extends BaseActivity implements RequestUt
     @Override
     public void onPayPasswordSuccess(String message) {
         if (type == 1) {
+            LockUtil.clearPwd(context);
             startActivityForResult(new Intent(this, SettingGesturePwdActivity.class), REQUESTSETGESTURE);
         } else {
             showToast(message);

@@ -193,6 +193,12 @@ public class GestureAndPayPasswordScreensTest extends ScreenTestBase {
         Intent forget = shadowOf(l).getNextStartedActivityForResult().intent;
         assertEquals(ModifyPayPasswordActivity.class.getName(), forget.getComponent().getClassName());
         assertEquals(1, forget.getIntExtra("type", 0));
+        // backing out of the reset keeps the gesture
+        shadowOf(l).receiveResult(forget, Activity.RESULT_CANCELED, null);
+        assertArrayEquals(new int[]{0, 4, 8, 6}, LockUtil.getPwd(l));
+        // the gesture goes once the pay password is checked
+        login("13800000002", "123456");
+        checkPayPassword(Robolectric.buildActivity(ModifyPayPasswordActivity.class, forget).setup().get(), "123456");
         assertEquals(0, LockUtil.getPwd(l).length);
         shadowOf(l).receiveResult(forget, Activity.RESULT_OK, null);
         assertTrue(l.isFinishing());
