@@ -11,12 +11,14 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.drasalin.xiaoniu.R;
+import com.drasalin.xiaoniu.util.RequestUtil;
 
 /**
  * 帐户绑定的手机的
  * 身份验证
  */
-public class AccountCertificationActivity extends BaseActivity implements TextWatcher{
+public class AccountCertificationActivity extends BaseActivity implements TextWatcher,
+        RequestUtil.OnSendVerificationListener {
     private String inputMobile;
     private TextView title;
     private ImageView back;
@@ -24,6 +26,8 @@ public class AccountCertificationActivity extends BaseActivity implements TextWa
     private EditText verificationCode;
     private TextView againGet;
     private Button next;
+    // 发送成功的验证码
+    private String sendCode;
 
     @Override
     protected void initView(Bundle savedInstanceState) {
@@ -62,8 +66,15 @@ public class AccountCertificationActivity extends BaseActivity implements TextWa
     public void onClick(View v) {
         super.onClick(v);
         switch (v.getId()) {
-            // Goes on to the real-name step without checking the entered code.
+            case R.id.again_get_verification_code:
+                new RequestUtil(this).sendVerificaion("https://www.shop.example/api/v1/users/verifycode", inputMobile, "sms", this);
+                break;
+            // Goes on to the real-name step once the entered code is the one sent.
             case R.id.next_btn:
+                if (!verificationCode.getText().toString().trim().equals(sendCode)) {
+                    showToast("请输入正确的验证码");
+                    break;
+                }
                 Intent intent = new Intent(this, TrueNameCertificationActivity.class);
                 startActivity(intent);
                 finish();
@@ -71,6 +82,14 @@ public class AccountCertificationActivity extends BaseActivity implements TextWa
             case R.id.title_left:
                 finish();
                 break;
+        }
+    }
+
+    @Override
+    public void onSendVerification(String message, String code) {
+        showToast(message);
+        if (!code.equals("")) {
+            sendCode = code;
         }
     }
 

@@ -32,7 +32,7 @@ public class AccountInfoScreensTest extends ScreenTestBase {
     }
 
     @Test
-    public void certification() {
+    public void certification() throws Exception {
         InputMobileActivity in = inputMobile(1, "13800000001");
         in.findViewById(R.id.input_mobile_next_btn).performClick();
         assertTrue(in.isFinishing());
@@ -40,6 +40,13 @@ public class AccountInfoScreensTest extends ScreenTestBase {
         assertEquals("138*****001", text(c, R.id.account_bind_mobile_certification));
         type(c, R.id.verification_code, "123456");
         assertTrue(c.findViewById(R.id.next_btn).isClickable());
+        // no code was sent yet: 下一步 is refused
+        c.findViewById(R.id.next_btn).performClick();
+        assertEquals("请输入正确的验证码", toast());
+        assertFalse(c.isFinishing());
+        c.findViewById(R.id.again_get_verification_code).performClick();
+        idleUntil(() -> org.robolectric.util.ReflectionHelpers.getField(c, "sendCode") != null);
+        type(c, R.id.verification_code, org.robolectric.util.ReflectionHelpers.getField(c, "sendCode"));
         c.findViewById(R.id.next_btn).performClick();
 
         TrueNameCertificationActivity t = next(c, TrueNameCertificationActivity.class);
