@@ -173,8 +173,7 @@ public class CityDistributionFragment extends BaseFragment implements RequestUti
 		Log.i(TAG, "returnstr:" + str);
 
 		try {
-			// If parsing fails, pdList keeps its earlier value, which showProduct cleared, so the
-			// result is reported as no more products.
+			// An answer without its product list is reported as a failure.
 			String result = new JSONObject(str).getJSONArray("product").toString();
 			Log.i(TAG, "同城配送:" + result);
 			Gson gson = new Gson();
@@ -182,6 +181,8 @@ public class CityDistributionFragment extends BaseFragment implements RequestUti
 			}.getType());
 		} catch (JSONException e) {
 			e.printStackTrace();
+			OnCityDistributionfailure(e.toString());
+			return;
 		}
 		// Display is handed to the handler with a 500 ms delay, so showProduct runs on the main
 		// thread.
@@ -205,11 +206,12 @@ public class CityDistributionFragment extends BaseFragment implements RequestUti
 	}
 
 	private void showProduct() {
-		// An empty or null result ends paging by disabling load-more. Refresh is not stopped on
-		// this path.
-		if (pdList == null || pdList.size() == 0) {
+		// An empty later page ends paging by disabling load-more; an empty first page shows the
+		// content with no products.
+		if (page > 1 && (pdList == null || pdList.size() == 0)) {
 			showToast("没有更多商品啦~");
 			mScroll.setPullLoadEnable(false);
+			stopRefresh();
 		} else {
 			// Page 1 replaces the list and swaps the loading layout for the real content. Later
 			// pages append.

@@ -20,6 +20,7 @@ import com.drasalin.xiaoniu.R;
 import com.drasalin.xiaoniu.model.ReceiptAddress;
 import com.drasalin.xiaoniu.ui.activity.seller.CreditTongActivity;
 import com.drasalin.xiaoniu.ui.activity.seller.OrderListingActivity;
+import com.drasalin.xiaoniu.ui.fragment.CityDistributionFragment;
 import com.drasalin.xiaoniu.util.Constants;
 import com.drasalin.xiaoniu.util.RequestUtil;
 
@@ -28,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Account management and addresses; the seller's tab, order listing and credit tong; city distribution. */
 @RunWith(RobolectricTestRunner.class)
@@ -140,5 +142,16 @@ public class AccountAndSellerScreensTest extends ScreenTestBase {
         assertEquals(5, g.getAdapter().getCount());
         g.performItemClick(null, 0, 0);
         assertEquals("5a0000000000000000d00001", next(main, GoodDetailActivity.class).getIntent().getStringExtra("product_id"));
+        // an empty next page ends the load-more that asked for it
+        Object pull = ReflectionHelpers.getField(main.findViewById(R.id.citydistribution_product_list_scroll), "mPull");
+        ((View) ReflectionHelpers.getField(pull, "footer")).performClick();
+        settle();
+        assertEquals("没有更多商品啦~", toast());
+        assertFalse((Boolean) ReflectionHelpers.getField(pull, "pullLoading"));
+        // an answer without its products fails that page, which is asked for again next time
+        CityDistributionFragment f = (CityDistributionFragment) main.getSupportFragmentManager().findFragmentByTag("release");
+        f.OnCityDitributionsuccess("{}");
+        assertEquals("加载失败，请重试", toast());
+        assertEquals(1, (int) ReflectionHelpers.getField(f, "page"));
     }
 }
