@@ -556,10 +556,9 @@ public class OrderAdapter2 extends BaseAdapter implements
                         requestUtil.sendAgain_buy("https://www.shop.example/api/v1/carts/rebuy", OrderAdapter2.this, json);
                     }
                 });
-                // These setText and setOnClickListener calls replace the rebuy text and listener
-                // set just above on the same button.
-                pay.setText("退款处理");
-                pay.setOnClickListener(new View.OnClickListener() {
+                // Refund handling takes the other button, beside the rebuy.
+                close_business.setText("退款处理");
+                close_business.setOnClickListener(new View.OnClickListener() {
 
                     @Override
                     public void onClick(View v) {
@@ -570,7 +569,7 @@ public class OrderAdapter2 extends BaseAdapter implements
                         context.startActivity(intent);
                     }
                 });
-                close_business.setVisibility(View.GONE);
+                close_business.setVisibility(View.VISIBLE);
 
             } else {
                 // This branch checks pay mode for null before comparing, unlike the type 4/5

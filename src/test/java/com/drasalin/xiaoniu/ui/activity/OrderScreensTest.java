@@ -128,6 +128,17 @@ public class OrderScreensTest extends ScreenTestBase {
         details(done, 0).findViewById(R.id.wait_receive_goods_reply_refund_btn).performClick();
         settle();
         assertTrue(cartCount().contains("\"17\""));
+        // and from a completed order in the list of all, beside its refund handling
+        AllOrderActivity all = list(7);
+        View completed = null;
+        for (int r = 0; r < orders(all).getCount(); r++) {
+            if ("已完成".equals(text(row(all, r), R.id.order_goods_state))) completed = row(all, r);
+        }
+        assertEquals("退款处理", text(completed, R.id.order_goods_close_business));
+        assertEquals("再次购买", text(completed, R.id.order_goods_pay_btn));
+        completed.findViewById(R.id.order_goods_pay_btn).performClick();
+        settle();
+        assertTrue(cartCount().contains("\"18\""));
     }
 
     @Test
