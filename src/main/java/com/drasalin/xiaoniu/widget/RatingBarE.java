@@ -43,7 +43,7 @@ public class RatingBarE extends View {
     private int j2;
     private int j3;
     private int j4;
-    private boolean enable;
+    private boolean enable = true;
 
     public RatingBarE(Context context) {
         super(context);
