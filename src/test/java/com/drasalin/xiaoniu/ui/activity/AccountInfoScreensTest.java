@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Certification, sex, and the pay password (from the identity check or a bank card). */
 @RunWith(RobolectricTestRunner.class)
@@ -45,8 +46,8 @@ public class AccountInfoScreensTest extends ScreenTestBase {
         assertEquals("请输入正确的验证码", toast());
         assertFalse(c.isFinishing());
         c.findViewById(R.id.again_get_verification_code).performClick();
-        idleUntil(() -> org.robolectric.util.ReflectionHelpers.getField(c, "sendCode") != null);
-        type(c, R.id.verification_code, org.robolectric.util.ReflectionHelpers.getField(c, "sendCode"));
+        idleUntil(() -> ReflectionHelpers.getField(c, "sendCode") != null);
+        type(c, R.id.verification_code, ReflectionHelpers.getField(c, "sendCode"));
         c.findViewById(R.id.next_btn).performClick();
 
         TrueNameCertificationActivity t = next(c, TrueNameCertificationActivity.class);
